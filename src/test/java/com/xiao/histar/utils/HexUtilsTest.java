@@ -1,0 +1,32 @@
+package com.xiao.histar.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The hex conversion every instruction to the robot, and every answer from it, goes through. */
+public class HexUtilsTest
+{
+    @Test
+    public void instructionStringRoundTripsThroughBytes()
+    {
+        byte[] bytes = HexUtils.hexToByteArray("2c00deadbeefff1bc801");
+        assertArrayEquals(new byte[]{0x2c, 0x00, (byte) 0xde, (byte) 0xad, (byte) 0xbe, (byte) 0xef,
+                (byte) 0xff, 0x1b, (byte) 0xc8, 0x01}, bytes);
+        assertEquals("2c00deadbeefff1bc801", HexUtils.toHexString(bytes));
+    }
+
+    @Test
+    public void oddLengthGetsLeadingZeroAndAnswersArePaddedLowerCase()
+    {
+        assertArrayEquals(new byte[]{0x0a, (byte) 0xbc}, HexUtils.hexToByteArray("abc"));
+        assertEquals("06", HexUtils.toHexString(new byte[]{6}));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void emptyAnswerIsRefused()
+    {
+        HexUtils.toHexString(new byte[0]);
+    }
+}

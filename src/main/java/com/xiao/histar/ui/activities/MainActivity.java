@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity {
             if(time1 != 0) {
                 //ture 上次退出没验证成功
                 if(sss < TIMEOUT && !TextUtils.isEmpty(country)) {
+                    initPage();
                     registerPage.showIdntifyNumPage(skillPhone,country,formatedPhone,TEMP_CODE,MainActivity.this);
                 } else {
                     //TODO 超时了
@@ -166,6 +167,11 @@ public class MainActivity extends BaseActivity {
     private void showPage() {
         Logger.i(TAG,"showPage()");
         //TODO 没有注册显示注册页面
+        initPage();
+        registerPage.show(this);
+    }
+
+    private void initPage() {
         registerPage.setTempCode(TEMP_CODE);
         registerPage.setRegisterCallback(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
@@ -192,7 +198,6 @@ public class MainActivity extends BaseActivity {
                 mSp.put("formatedPhone",formatedPhone);
             }
         });
-        registerPage.show(this);
     }
     @Override
     public void initListener() {

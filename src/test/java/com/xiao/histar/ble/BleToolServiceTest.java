@@ -1,0 +1,138 @@
+package com.xiao.histar.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorredor.BaseUi.BaseUtilActivity;
+import com.xiao.histar.robot.Robot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * BleToolService with BleClientImpl over Robolectric's Bluetooth, against the robot stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleToolServiceTest {
+    private Application mApp;
+    private BleToolService.MsgBinder mBinder;
+    /** Codes BleToolService passed on to the screen. */
+    private final List<Integer> mCodes = new ArrayList<Integer>();
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) mApp.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        BaseUtilActivity.sWaitState = false;
+        BleToolService service = Robolectric.buildService(BleToolService.class).create().startCommand(0, 1).get();
+        mBinder = (BleToolService.MsgBinder) service.onBind(null);
+        mBinder.regDisDevCallback(new ServerStateCallback() {
+            @Override
+            public void onServerStateCallback(Object obj, int state, String addr, byte[] advData) {
+                mCodes.add(state);
+            }
+        });
+    }
+
+    private void idleFor(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void send(String instructions) {
+        mApp.sendBroadcast(new Intent(BleToolService.EXTRA_DATA).putExtra("instructions", instructions));
+        idleFor(100);
+    }
+
+    private String lastCallData() {
+        List<Intent> intents = shadowOf(mApp).getBroadcastIntents();
+        for (int i = intents.size() - 1; i >= 0; i--) {
+            if (BleToolService.CALL_DATA.equals(intents.get(i).getAction())) {
+                return intents.get(i).getStringExtra("callback");
+            }
+        }
+        return null;
+    }
+
+    private Robot connectedRobot() {
+        Robot robot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x02, 0x05});
+        robot.powerOn();
+        mBinder.startScan();
+        idleFor(300);
+        mBinder.connectBle(robot.getDevice().getAddress());
+        idleFor(100);
+        return robot;
+    }
+
+    @Test
+    public void programGoesOutIn20BytePiecesAndIsAnswered() {
+        Robot robot = connectedRobot();
+        send("2c00deadbeefff1bb420");
+        assertEquals("06", lastCallData());
+        String program = "f1200011a9230000000808b1b5047d0064118711c6fcff";
+        send(program);
+        assertEquals(3, robot.getWrites().size());
+        assertEquals(20, robot.getWrites().get(1).length);
+        assertEquals(3, robot.getWrites().get(2).length);
+        assertEquals("26", lastCallData());
+    }
+
+    @Test
+    public void scanWithBluetoothOffFails() {
+        shadowOf(((BluetoothManager) mApp.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+        mBinder.startScan();
+        idleFor(100);
+        assertEquals(ServerStateCallback.STATE_DISCOVER_FAIL, (int) mCodes.get(0));
+    }
+
+    @Test
+    public void robotNotAnsweringTimesOut() {
+        Robot robot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x02, 0x05});
+        robot.powerOn();
+        mBinder.startScan();
+        idleFor(300);
+        robot.powerOff();
+        mBinder.connectBle(robot.getDevice().getAddress());
+        idleFor(15100);
+        assertEquals(ServerStateCallback.STATE_CONNECTED_TIME_OUT, (int) mCodes.get(mCodes.size() - 1));
+    }
+
+    @Test
+    public void exitDisconnectsWithoutReconnectPrompt() {
+        Robot robot = connectedRobot();
+        mApp.sendBroadcast(new Intent(BleToolService.EXIT));
+        idleFor(100);
+        assertEquals(ServerStateCallback.STATE_BLE_DISCONNECTED, (int) mCodes.get(mCodes.size() - 1));
+        assertFalse(BaseUtilActivity.sWaitState);
+        // a later loss of the link is told again
+        mBinder.startScan();
+        idleFor(300);
+        mBinder.connectBle(robot.getDevice().getAddress());
+        idleFor(100);
+        robot.powerOff();
+        idleFor(100);
+        assertTrue(BaseUtilActivity.sWaitState);
+    }
+
+    @Test
+    public void exitWithoutLinkTellsNothing() {
+        mApp.sendBroadcast(new Intent(BleToolService.EXIT));
+        idleFor(100);
+        assertTrue(mCodes.isEmpty());
+    }
+}

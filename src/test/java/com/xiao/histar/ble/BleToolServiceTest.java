@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorredor.BaseUi.BaseUtilActivity;
+import com.xiao.histar.AppHost;
 import com.xiao.histar.robot.Robot;
 
 import org.junit.Before;
@@ -19,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +33,9 @@ public class BleToolServiceTest {
 
     @Before
     public void setUp() {
-        mApp = RuntimeEnvironment.getApplication();
-        shadowOf(((BluetoothManager) mApp.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-        BaseUtilActivity.sWaitState = false;
-        BleToolService service = Robolectric.buildService(BleToolService.class).create().startCommand(0, 1).get();
-        mBinder = (BleToolService.MsgBinder) service.onBind(null);
+        AppHost.prepare();
+        mApp = AppHost.app();
+        mBinder = (BleToolService.MsgBinder) AppHost.startService().onBind(null);
         mBinder.regDisDevCallback(new ServerStateCallback() {
             @Override
             public void onServerStateCallback(Object obj, int state, String addr, byte[] advData) {
@@ -51,7 +45,7 @@ public class BleToolServiceTest {
     }
 
     private void idleFor(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        AppHost.idleFor(millis);
     }
 
     private void send(String instructions) {
@@ -94,7 +88,7 @@ public class BleToolServiceTest {
 
     @Test
     public void scanWithBluetoothOffFails() {
-        shadowOf(((BluetoothManager) mApp.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+        shadowOf(AppHost.adapter()).setEnabled(false);
         mBinder.startScan();
         idleFor(100);
         assertEquals(ServerStateCallback.STATE_DISCOVER_FAIL, (int) mCodes.get(0));

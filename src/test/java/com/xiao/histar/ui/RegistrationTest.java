@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xiao.histar.AppHost;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.activities.HomeActivity;
 import com.xiao.histar.ui.activities.MainActivity;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,12 +54,9 @@ public class RegistrationTest
     @Before
     public void setUp()
     {
-        mApp = RuntimeEnvironment.getApplication();
-        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.INTERNET);
-        mSp = mApp.getSharedPreferences("share", Context.MODE_PRIVATE);
+        AppHost.prepare();
+        mApp = AppHost.app();
+        mSp = AppHost.prefs();
     }
 
     @After
@@ -231,8 +226,7 @@ public class RegistrationTest
 
     private ActivityController<MainActivity> launch()
     {
-        Intent intent = mApp.getPackageManager().getLaunchIntentForPackage("com.xiao.histar");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent()).setup();
     }
 
     /** Waits out the countdown, ticks the box and confirms; returns the registration page. */

@@ -61,6 +61,7 @@ public class SettingActivity extends BaseActivity {
                 switch (i) {
                     case 1:
                         startActivity(LanguageActivity.class);
+                        finish();
                         break;
                     case 2:
                         startActivity(VersionActivity.class);

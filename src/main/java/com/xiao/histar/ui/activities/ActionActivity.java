@@ -95,9 +95,9 @@ public class ActionActivity extends BaseActivity {
                     }
                 }
                 // Eight 45-degree sectors, each centred on a multiple of 45; for example, angle 30
-                // falls in (22.5, 67.5]. An angle of exactly 0, of 360 or more, or below 0 matches
+                // falls in (22.5, 67.5]. An angle of 360 or more, or below 0 (the centre), matches
                 // no branch, so no direction string is sent.
-                if (angle > (0) && (angle <= 22.5) || (angle < 360 && angle > 337.5)) {
+                if (angle >= (0) && (angle <= 22.5) || (angle < 360 && angle > 337.5)) {
                     broadcastSendData("2c00deadbeefff1bc801");
                 } else if ((angle > 22.5) && (angle <= 67.5)) {
                     broadcastSendData("2c00deadbeefff1bc80b");

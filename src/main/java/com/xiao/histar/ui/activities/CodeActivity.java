@@ -88,8 +88,8 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         mBv.setMsg(msg);
         mTitleTv.setText(title);
         mFunIv.setImageResource(res);
-        // The button starts with the start image, which matches isRun being false.
-        mRunButton.setBackgroundResource(R.mipmap.btn_start);
+        // The button shows whether the mode runs; a resume keeps isRun.
+        mRunButton.setBackgroundResource(isRun ? R.mipmap.btn_pause : R.mipmap.btn_start);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GravityActivity extends BaseActivity {
         mySensorEventListener = new MySensorEventListener();
         // Paired with unregisterListener in onPause.
         sensorManager.registerListener(mySensorEventListener, sensor, SensorManager.SENSOR_DELAY_UI);
-        mRunBtn.setBackgroundResource(R.mipmap.btn_start);
+        mRunBtn.setBackgroundResource(isRuning ? R.mipmap.btn_pause : R.mipmap.btn_start);
     }
 
     @Override

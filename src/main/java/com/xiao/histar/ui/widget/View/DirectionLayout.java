@@ -193,8 +193,8 @@ public class DirectionLayout extends RelativeLayout {
 
     /**
      * Degrees clockwise from up, with screen y growing downward. For example, up-right is 45,
-     * right is 90, down-right is 135, down-left is 225 and left is 270. 57.2957795 is degrees per
-     * radian.
+     * right is 90, down-right is 135, down-left is 225 and left is 270; the centre gives -1.
+     * 57.2957795 is degrees per radian.
      */
     private float getAngle(){
         float angle = 0;
@@ -216,6 +216,8 @@ public class DirectionLayout extends RelativeLayout {
             }
         }else {
             if (position_Y == mCenterY){
+                angle = -1;
+            }else if (position_Y < mCenterY){
                 angle = 0;
             }else {
                 angle = 180;

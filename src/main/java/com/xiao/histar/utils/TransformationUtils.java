@@ -1438,7 +1438,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
         if (number < 0 || number > 11) return false;
         String x=HexUtils.hexdigits.substring(number,number+1);
         for (int i=0;i<mLocationList.size();i++){
-            if (x.equals(mLocationList.get(i))){
+            if (x.equals(mLocationList.get(i).getmLetter())){
                 return false;
             }
         }
@@ -1464,7 +1464,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             }
             String sx=HexUtils.hexdigits.substring(second,second+1);
             for (int i=0;i<mLocationList.size();i++){
-                if (sx.equals(mLocationList.get(i))){
+                if (sx.equals(mLocationList.get(i).getmLetter())){
                     return false;
                 }
             }

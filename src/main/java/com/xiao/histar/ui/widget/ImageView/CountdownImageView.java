@@ -43,9 +43,8 @@ public class CountdownImageView extends BaseImageView {
         String timer;
         // "Constant" is told apart by comparing with the localized label text.
         if (var.equals(mContext.getResources().getString(R.string.constant))) {
-            // The entered value is multiplied by 100, e.g. "3" becomes "movw $300". parseInt
-            // throws on text that is not an integer.
-            timer = 100 * Integer.parseInt(value) + "";
+            // The entered value is multiplied by 100, e.g. "1.5" becomes "movw $150".
+            timer = (int) (Double.parseDouble(value) * 100) + "";
             mStrBuff = "# Bric id: " + mId +
                     ", name: Set Timer\nmovw $" + timer + " %_timers:oneshot\nbitset " +
                     "0 %_timers:action\n";

@@ -974,9 +974,7 @@ public abstract class ConditionViewGroup extends ViewGroup {
                     "brz :Bric" + mId + "_Loop_body\n" +
                     "bitclr $0 %_timers:status\n";
         } else if (control.equals("1")) {
-            // Here the value that skips the match test is "10", not the "9" used in
-            // getIfEventStr().
-            if (constant.equals("10")) {
+            if (constant.equals("9")) {
                 eventStr = "movb %IR_RECEIVER1:status %_cpu:acc\n" +
                         "and $2\n" +
                         "brz :Bric" + mId + "_Loop_body\n" +

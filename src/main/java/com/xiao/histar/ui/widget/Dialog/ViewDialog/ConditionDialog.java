@@ -334,6 +334,7 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
             if (mType == 2) {
                 value = mValueEt.getText().toString();
                 if (TextUtils.isEmpty(value)) {
+                    value = "0";
                     mValueEt.setText("0");
                     mValueEt.setSelection(mValueEt.getText().toString().length());
                 }

@@ -694,7 +694,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
 
         List<PartsBean> list_10 = new ArrayList<PartsBean>();
         list_10.add(new PartsBean(R.mipmap.img_marchingtankr_10_1, 2, 0));
-        list_10.add(new PartsBean(R.mipmap.img_marchingtankr_10_1, 9, 1));
+        list_10.add(new PartsBean(R.mipmap.img_marchingtankr_10_2, 9, 1));
         mBuildList.add(new BuildBean(R.mipmap.img_marchingtankr_10, list_10));
 
         List<PartsBean> list_11 = new ArrayList<PartsBean>();
@@ -792,7 +792,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
 
         List<PartsBean> list_16 = new ArrayList<PartsBean>();
         list_16.add(new PartsBean(R.mipmap.img_harleymotorcycle_16_1, 2, 0));
-        list_16.add(new PartsBean(R.mipmap.img_harleymotorcycle_16_1, 3, 1));
+        list_16.add(new PartsBean(R.mipmap.img_harleymotorcycle_16_2, 3, 1));
         mBuildList.add(new BuildBean(R.mipmap.img_harleymotorcycle_16, list_16));
 
         List<PartsBean> list_17 = new ArrayList<PartsBean>();
@@ -1284,7 +1284,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
         List<PartsBean> list_7 = new ArrayList<PartsBean>();
         list_7.add(new PartsBean(R.mipmap.img_mobiletank_7_1, 2, 0));
         list_7.add(new PartsBean(R.mipmap.img_mobiletank_7_2, 2, 0));
-        list_7.add(new PartsBean(R.mipmap.img_mobiletank_7_2, 4, 1));
+        list_7.add(new PartsBean(R.mipmap.img_mobiletank_7_3, 4, 1));
         mBuildList.add(new BuildBean(R.mipmap.img_mobiletank_7, list_7));
 
         List<PartsBean> list_8 = new ArrayList<PartsBean>();

@@ -197,8 +197,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 isShare = true;
-                mSharePath = file.getAbsolutePath();
-                mHandler.sendEmptyMessage(1);
+                mSharePath = "/sdcard/share.png";
+                new Thread(new NewFile(file)).start();
             }
         });
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

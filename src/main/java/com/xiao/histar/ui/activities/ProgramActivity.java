@@ -316,7 +316,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Turns a block view into a saved type code (0–30) plus its parameters in ParSelectBean.
+     * Turns a block view into a saved type code (0–31) plus its parameters in ParSelectBean.
      * Subclass checks must come before any superclass they extend, since the first instanceof
      * match wins. A view matching none of the branches keeps type 0 and is stored with an empty
      * ParSelectBean.
@@ -373,8 +373,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         } else if (vi instanceof ReadImageView) {
             ReadImageView readImageView = (ReadImageView) vi;
             // The button type is shifted down by 2 before matching, so button types 3 to 8 become
-            // codes 8 to 13. Any other value leaves type at 0 while still storing the variable in
-            // par4.
+            // codes 8 to 13 and the timer (9) code 31.
             switch (readImageView.getmButtonType() - 2) {
                 case 1:{
                     type = 8;
@@ -398,6 +397,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 }
                 case 6:{
                     type = 13;
+                    break;
+                }
+                case 7:{
+                    type = 31;
                     break;
                 }
             }
@@ -718,6 +721,13 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 LightImageView lightImageView = (LightImageView) vi;
                 lightImageView.setmId(id);
                 lightImageView.setSelects(pb.getPar1(), pb.getPar4());
+                break;
+            case 31:
+                vi = new ReadImageView(mContext);
+                ReadImageView readImageView31 = (ReadImageView) vi;
+                readImageView31.setmId(id);
+                readImageView31.setmButtonType(7);
+                readImageView31.setVar(pb.getPar4());
                 break;
 
         }

@@ -121,7 +121,7 @@ public class ProFileAdapter extends RVBaseAdapter<ProFileBean> {
             @Override
             public void onClick(View view) {
                 rlBase.setVisibility(View.VISIBLE);
-                rlSave.setVisibility(View.GONE);
+                rlDel.setVisibility(View.GONE);
                 // Deleting is left to the listener, which receives the position this row was bound
                 // at.
                 if (mOnDelListener != null)

@@ -53,8 +53,9 @@ public class CopyImageView extends BaseImageView {
 	}
 
     /**
-     * A name not found in the list counts as type 0. Type 0 maps to case 1 (movw) and type 1 to
-     * case 2 (movb). Any other type uses toType directly as the case.
+     * A name not found in the list counts as type 0. The (from, to) types map as CopyDialog maps
+     * them: (0,0) to case 1 (movw), (1,1) to 2 (movb), (0,1) to 3 and (1,0) to 4 (conv). Any other
+     * from type uses toType directly as the case.
      */
     private void getStruf(String var, String toVar) {
         int fromType = 0, toType = 0;
@@ -67,9 +68,9 @@ public class CopyImageView extends BaseImageView {
             }
         }
         if (fromType == 0) {
-            stringbuf(var, toVar, 1);
+            stringbuf(var, toVar, toType == 1 ? 3 : 1);
         } else if (fromType == 1) {
-            stringbuf(var, toVar, 2);
+            stringbuf(var, toVar, toType == 0 ? 4 : 2);
         } else {
             stringbuf(var, toVar, toType);
         }

@@ -36,11 +36,14 @@ public class DataImageView extends BaseImageView {
         // Requires at least one variable, because get(0) throws on an empty list.
         mVar = VariableDialog.mVariableBeanList.get(0).getName();
         mType = VariableDialog.mVariableBeanList.get(0).getType();
+        // A palette block was built before it had an id and a variable: build it again.
+        mVarList.clear();
+        if (!isSetSelect && mButtonType != 0) stringbuf(mVar, mType);
     }
 
 
     /**
-     * Builds the script from mVar and mId, so call it after setmId(). It also redraws the icon and
+     * Builds the script from mVar and mId; setmId() builds it again. It also redraws the icon and
      * label.
      */
     public void setmButtonType(int buttonType) {

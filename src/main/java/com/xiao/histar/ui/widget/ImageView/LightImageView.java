@@ -95,7 +95,10 @@ public class LightImageView extends BaseImageView
 			}
 		}
 		if (!super.isSetSelect)
+		{
+			mVar = varible;
 			callBack(0,varible);
+		}
 	}
 
 	public String getmVar()

@@ -150,7 +150,7 @@ public class MusicImageView extends BaseImageView {
         MusicImageView.this.mNote = mNote;
         MusicImageView.this.mTune = mTune;
         MusicImageView.this.mString = mString;
-        callBack(mIsSelect, MusicImageView.this.mNote, MusicImageView.this.mTune, MusicImageView.this.mString);
+        callBack(mIsSelect, MusicImageView.this.mNote, MusicImageView.this.mTune, MusicDialog.encodeTune(mString));
         newDialog();
         ((MusicDialog) mDialog).setSelects(isSelect, mNote, mTune, mString);
     }

@@ -72,7 +72,7 @@ public class ReadImageView extends BaseImageView {
         int temp = (buttonType == 9) ? 0 : 1;
         // If no variable of the wanted type exists, var stays empty and is still recorded and used
         // in the buffer.
-        String var = "";
+        var = "";
 
         for (int i = 0; i < VariableDialog.mVariableBeanList.size(); i++) {
             if (VariableDialog.mVariableBeanList.get(i).getType() == temp) {

@@ -198,6 +198,7 @@ public class BtnControlLayout extends RelativeLayout {
         v.scaleText(mTextSize);
         addView(v, mBaseViewWidth, mBaseViewHeight);
         mLastId = 2;
+        mEventCount = 0;
 
         // sortList must precede clearCanvas, which sizes the arrow list from mBtnControlList.
         sortList();
@@ -2060,12 +2061,18 @@ public class BtnControlLayout extends RelativeLayout {
         Logger.i(TAG, "setmSaveList() mBtnList.size = " + mBtnList.size());
         sortList();
         removeAllViews();
+        mEventCount = 0;
         for (int i = 0; i < mBtnList.size(); i++) {
             BtnControlBean bean = mBtnList.get(i);
             // mLastId ends as the last bean's id (negative ids count as 0), so the list must end
             // with its highest id for new ids to stay unique.
             mLastId = bean.getmId() < 0 ? 0 : bean.getmId();
             View v = bean.getmView();
+            // Restored event lines report their events and count as added ones do.
+            if (v instanceof StartEventImageView && ((StartEventImageView) v).isStart()) {
+                ((StartEventImageView) v).setmDataChangeNotify(new EventDataNotify());
+                mEventCount++;
+            }
             if (v instanceof ConditionViewGroup)
                 addView(v);
             if (v instanceof BaseImageView)

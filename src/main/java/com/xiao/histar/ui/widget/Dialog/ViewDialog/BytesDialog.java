@@ -38,7 +38,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
     private List<SpinnerBean> mLogicList, mLogicArgList;
     /**
      * Spinner positions are kept as fields, so a later rebuild of the spinners reopens at the last
-     * choice. select4 positions the logic operator spinner.
+     * choice. mLogicInt positions the logic operator spinner.
      */
     private int select1 = 0, select4 = 0, select5 = 0, select6 = 0, select7 = 0;
     private EditText mSunEt, mExceptEt, mLogicEt;
@@ -208,7 +208,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         mLogicList.add(new SpinnerBean(mContext.getResources().getString(R.string.logic_2)));
         mLogicList.add(new SpinnerBean(mContext.getResources().getString(R.string.logic_3)));
 
-        mLogicSp.setmData(mLogicList, select4);
+        mLogicSp.setmData(mLogicList, mLogicInt);
         mLogicSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
             public void select(int select) {

@@ -177,63 +177,16 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
         if (mOnCallBack != null) {
             String tune = mTuneEt.getText().toString();
             String str = "";
-            // Tune text is read as pairs: a note letter from "CDEFGABR" and then a beat digit from
-            // 0 to 7. At most 32 characters, so 16 pairs, are kept, and an odd last character is
-            // ignored.
+            // At most 32 characters, so 16 pairs, are kept.
             if (mType == 1) {
                 if (tune.length() > 32) {
                     tune = tune.substring(0, 32);
                 }
-                boolean isHas = false;
-                String note;
-                String dur;
-                String codeStr = "";
-                // Each pair becomes (beat << 4) + note index, and beat 0 gives 128. For "C4D2", C
-                // is 0, so (4 << 4) + 0 = 64, and D is 1, so (2 << 4) + 1 = 33. The result is "64
-                // 33 0".
-                for (int i = 0; i < tune.length() - 1; i++) {
-                    if (i % 2 == 0) {
-                        note = tune.substring(i, i + 1);
-                        dur = tune.substring(i + 1, i + 2);
-                        Logger.i(TAG, "dismissDialog() note = " + note + ",dur = " + dur);
-                        //判断节奏是否有效
-                        boolean durValid = false;
-                        for (int j = 0; j < 8; j++) {
-                            if (dur.equals(j + "")) {
-                                durValid = true;
-                            }
-                        }
-                        int code = "CDEFGABR".indexOf(note);
-                        Logger.i(TAG, "dismissDialog() position = " + code);
-                        isHas = durValid && code != -1;
-                        // One bad pair discards all codes built so far.
-                        if (!isHas) {
-                            codeStr = "0";
-                            break;
-                        }
-                        int duration = Integer.parseInt(dur);
+                str = encodeTune(tune);
 
-                        if (dur.equals("0") || (code > 15)) {
-                            codeStr = codeStr + ((duration << 4) + 128) + " ";
-                        } else {
-                            codeStr = codeStr + ((duration << 4) + code) + " ";
-                        }
-
-                        Logger.i(TAG, "dismissDialog()111 codeStr = " + codeStr);
-                    }
-                }
-
-                // The trailing "0" ends the sequence. It is not added when the result is the lone
-                // "0" left by invalid input.
-                if (!"0".equals(codeStr)) {
-                    codeStr = codeStr + "0";
-                }
-                str = codeStr;
-
-                // isHas reflects the last pair checked, and empty or one-character text never sets
-                // it, so such input also fails. Failure switches back to note mode, clears the
-                // text and keeps the dialog open.
-                if (!isHas) {
+                // A bad pair, or text shorter than one pair, gives the lone "0". Failure switches
+                // back to note mode, clears the text and keeps the dialog open.
+                if ("0".equals(str)) {
                     selecetNote();
                     mTuneEt.setText("");
                     mErrorRl.setVisibility(View.VISIBLE);
@@ -246,6 +199,58 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
             mOnCallBack.OnCallBackListener(isSelect, select1, select2, str,tune);
             MusicDialog.this.dismiss();
         }
+    }
+
+    /**
+     * Tune text is read as pairs: a note letter from "CDEFGABR" and then a beat digit from 0 to 7;
+     * an odd last character is ignored. Also used to rebuild a restored tune's code.
+     */
+    public static String encodeTune(String tune) {
+        boolean isHas = false;
+        String note;
+        String dur;
+        String codeStr = "";
+        // Each pair becomes (beat << 4) + note index, and beat 0 gives 128. For "C4D2", C
+        // is 0, so (4 << 4) + 0 = 64, and D is 1, so (2 << 4) + 1 = 33. The result is "64
+        // 33 0".
+        for (int i = 0; i < tune.length() - 1; i++) {
+            if (i % 2 == 0) {
+                note = tune.substring(i, i + 1);
+                dur = tune.substring(i + 1, i + 2);
+                Logger.i(TAG, "dismissDialog() note = " + note + ",dur = " + dur);
+                //判断节奏是否有效
+                boolean durValid = false;
+                for (int j = 0; j < 8; j++) {
+                    if (dur.equals(j + "")) {
+                        durValid = true;
+                    }
+                }
+                int code = "CDEFGABR".indexOf(note);
+                Logger.i(TAG, "dismissDialog() position = " + code);
+                isHas = durValid && code != -1;
+                // One bad pair discards all codes built so far.
+                if (!isHas) {
+                    codeStr = "0";
+                    break;
+                }
+                int duration = Integer.parseInt(dur);
+
+                if (dur.equals("0") || (code > 15)) {
+                    codeStr = codeStr + ((duration << 4) + 128) + " ";
+                } else {
+                    codeStr = codeStr + ((duration << 4) + code) + " ";
+                }
+
+                Logger.i(TAG, "dismissDialog()111 codeStr = " + codeStr);
+            }
+        }
+
+        // The trailing "0" ends the sequence. It is not added when the result is the lone
+        // "0" left by invalid input.
+        if (!"0".equals(codeStr)) {
+            codeStr = codeStr + "0";
+        }
+        return codeStr;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.xiao.histar.ui.activities.MainActivity;
@@ -52,7 +53,7 @@ public class AppStart
         {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finishing)" : ""));
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.print(texts);
         System.out.println("Picture: " + file);
     }
@@ -66,6 +67,11 @@ public class AppStart
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
         {
             texts.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null)
+        {
+            // the host draws no web page, so it is named
+            texts.append("  [web page ").append(((WebView) view).getUrl()).append("]\n");
         }
         if (view instanceof ViewGroup)
         {

@@ -35,6 +35,7 @@ public abstract class BaseActivity extends BaseUtilActivity {
     public static String HISTAR_VERSION;
     public static String SERIES_VERSION;
     private BleAlertDialog alertDialogUtils;
+    private boolean mReceiverRegistered = false;
 
     /**
      * 以下Activity不显示断开连接提示框
@@ -51,6 +52,7 @@ public abstract class BaseActivity extends BaseUtilActivity {
             showDialog();
         }
         registerReceiver(mBLEReceiver, makeGattUpdateIntentFilter());
+        mReceiverRegistered = true;
     }
 
     private final BroadcastReceiver mBLEReceiver = new BroadcastReceiver() {
@@ -75,12 +77,13 @@ public abstract class BaseActivity extends BaseUtilActivity {
     }
 
     /**
-     * Relies on initReceiver having registered the receiver. Android throws
-     * IllegalArgumentException when unregistering a receiver that is not registered.
+     * Unregisters only while registered: Android throws IllegalArgumentException for a receiver
+     * that is not registered (a second tile tap, or onDestroy after one).
      */
     protected void unRegisterReceiver(){
-        if (mBLEReceiver != null){
+        if (mReceiverRegistered){
             this.unregisterReceiver(mBLEReceiver);
+            mReceiverRegistered = false;
         }
     }
 
@@ -122,6 +125,11 @@ public abstract class BaseActivity extends BaseUtilActivity {
      * 显示蓝牙断开提示框
      */
     private void showDialog() {
+        // Only the screen showing puts the prompt up, on its own window; the others show it on
+        // their own resume, as sWaitState is set.
+        if (mCurrentActivity != this) {
+            return;
+        }
         Logger.i("####","showDialog() getCurActivity() = " + getCurActivity());
 
         //如果当前的Activity包含在以下列表，则不弹出提示框
@@ -134,7 +142,7 @@ public abstract class BaseActivity extends BaseUtilActivity {
         // Built once per activity instance and then reused; title, message and buttons are fixed
         // at first use.
         if (alertDialogUtils == null){
-            alertDialogUtils = new BleAlertDialog(mCurrentActivity).title(
+            alertDialogUtils = new BleAlertDialog(this).title(
                     getResources().getString(R.string.ble_disconnect))
                     .message(getResources().getString(R.string.ble_request))
                     .setOnClickListener(new BleAlertDialog.OnButtonClickListener() {

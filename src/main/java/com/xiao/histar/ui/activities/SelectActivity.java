@@ -54,6 +54,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     private ImageView mCloseIv;
     private TextView mHintTv;
     private BleToolService.MsgBinder mBinder;
+    private boolean mBound = false;
     private RelativeLayout mTimeOutRl;
     private TextView mRestartTv;
     private ImageView mLeftArrIv;
@@ -126,6 +127,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             // service.
             startService(serviceIntent);
             bindService(serviceIntent, conn, BIND_AUTO_CREATE);
+            mBound = true;
 
         } else {
             mBleRl.setVisibility(View.VISIBLE);
@@ -342,7 +344,9 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(conn);
+        if (mBound) {
+            unbindService(conn);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.xiao.histar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,21 +15,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dorredor.BaseUi.BaseUtilActivity;
 import com.xiao.histar.ble.BleToolService;
 import com.xiao.histar.ui.activities.BaseActivity;
+import com.xiao.histar.ui.activities.ModelActicity;
+import com.xiao.histar.ui.activities.SelectActivity;
 import com.xiao.histar.ui.widget.Dialog.VariableDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
 
 /**
  * What the phone does around the app in the tests: permissions granted, Bluetooth on, the service
- * started and bound as Android would, the main looper's clock, the launcher and the task list.
+ * started and bound as Android would, the main looper's clock, the launcher and the task list;
+ * screens opened as Android opens them, the ways to the mode menu, and list items tapped.
  */
 public final class AppHost
 {
@@ -90,24 +98,58 @@ public final class AppHost
         return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
-    /** Builds and resumes the screen that from started last (pause from first, as Android does); null when it started none. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T openNext(Activity from)
+    /**
+     * Opens the screen that from started last (it must be screen) as Android does: from paused, the
+     * new screen reported on top of the task, built and resumed, then from stopped, and destroyed if
+     * it finished.
+     */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> screen)
     {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null)
+        Intent started = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        from.pause();
+        setTopActivity(screen);
+        ActivityController<T> opened = Robolectric.buildActivity(screen, started).setup();
+        assertFalse(opened.get().isFinishing());
+        from.stop();
+        if (from.get().isFinishing())
         {
-            return null;
+            from.destroy();
         }
-        try
-        {
-            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new AssertionError(e);
-        }
+        idleFor(100);
+        return opened;
+    }
+
+    /** The mode menu reached through select with the robot on: its scan, then its first card tapped. */
+    public static ActivityController<ModelActicity> modeMenuThroughRobot(ActivityController<SelectActivity> select)
+    {
+        idleFor(300);
+        item(select.get().findViewById(R.id.rv_blue), 0).findViewById(R.id.iv_car).performClick();
+        idleFor(100);
+        return open(select, ModelActicity.class);
+    }
+
+    /** The mode menu reached through select's "skip", without a robot. */
+    public static ActivityController<ModelActicity> modeMenuThroughSkip(ActivityController<SelectActivity> select)
+    {
+        select.get().findViewById(R.id.rl_skip).performClick();
+        return open(select, ModelActicity.class);
+    }
+
+    /** The item at position of a list (a RecyclerView), scrolled into view. */
+    public static View item(View list, int position)
+    {
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(position);
+        idleFor(100);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the item at position of a list. */
+    public static void tapItem(View list, int position)
+    {
+        item(list, position).performClick();
+        idleFor(100);
     }
 
     /** The screen the task list reports on top (BaseActivity asks it before its reconnect dialog). */

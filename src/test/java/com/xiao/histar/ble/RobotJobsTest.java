@@ -61,21 +61,10 @@ public class RobotJobsTest {
         return select;
     }
 
-    private void tapCard(SelectActivity select, int position) {
-        RecyclerView cards = select.findViewById(R.id.rv_blue);
-        cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_car).performClick();
-        idleFor(100);
-    }
-
     /** Connected through the first card; SelectActivity gone, the mode menu open. */
     private ModelActicity connect() {
         mRobot.powerOn();
-        ActivityController<SelectActivity> select = scan();
-        tapCard(select.get(), 0);
-        select.pause();
-        ModelActicity model = AppHost.openNext(select.get());
-        select.stop().destroy();
-        return model;
+        return AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup()).get();
     }
 
     @Test
@@ -95,7 +84,8 @@ public class RobotJobsTest {
     public void tappingACardConnectsAndOpensTheModeMenu() {
         mRobot.powerOn();
         SelectActivity select = scan().get();
-        tapCard(select, 0);
+        AppHost.item(select.findViewById(R.id.rv_blue), 0).findViewById(R.id.iv_car).performClick();
+        idleFor(100);
         assertEquals(ModelActicity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
         assertTrue(select.isFinishing());
         assertEquals("A01", BaseActivity.SERIES_VERSION);
@@ -137,7 +127,6 @@ public class RobotJobsTest {
     @Test
     public void lostLinkShowsReconnectDialogOutsideBanList() {
         ModelActicity model = connect();
-        AppHost.setTopActivity(ModelActicity.class);
         mRobot.powerOff();
         idleFor(100);
         Dialog dialog = ShadowDialog.getLatestDialog();

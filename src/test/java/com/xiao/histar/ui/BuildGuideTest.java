@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,47 +63,15 @@ public class BuildGuideTest
     /** The screen the mode menu's tile opens, the menu reached through SelectActivity's "skip". */
     static <T extends Activity> ActivityController<T> fromModeMenu(int tile, Class<T> screen)
     {
-        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
-        select.get().findViewById(R.id.rl_skip).performClick();
-        ActivityController<ModelActicity> menu = next(select, ModelActicity.class);
-        tap(menu.get().findViewById(R.id.rv_model), tile);
-        return next(menu, screen);
-    }
-
-    /**
-     * The screen from started last (it must be screen), built and resumed after from paused, as
-     * Android does; the task's top is the new screen, which after "skip" shows BaseActivity's
-     * reconnect prompt unless it is banned from it.
-     */
-    static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> screen)
-    {
-        Intent started = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        from.pause();
-        AppHost.setTopActivity(screen);
-        ActivityController<T> next = Robolectric.buildActivity(screen, started).setup();
-        AppHost.idleFor(100);
-        return next;
-    }
-
-    static View item(View list, int position)
-    {
-        RecyclerView rv = (RecyclerView) list;
-        rv.scrollToPosition(position);
-        AppHost.idleFor(10);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void tap(View list, int position)
-    {
-        item(list, position).performClick();
-        AppHost.idleFor(10);
+        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughSkip(Robolectric.buildActivity(SelectActivity.class).setup());
+        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), tile);
+        return AppHost.open(menu, screen);
     }
 
     private BuildActivity openModel(int position)
     {
-        tap(mGallery.get().findViewById(R.id.rv_img), position);
-        return next(mGallery, BuildActivity.class).get();
+        AppHost.tapItem(mGallery.get().findViewById(R.id.rv_img), position);
+        return AppHost.open(mGallery, BuildActivity.class).get();
     }
 
     private static String text(Activity a, int id)
@@ -124,7 +91,7 @@ public class BuildGuideTest
         List<String> rows = new ArrayList<>();
         for (int k = 0; k < rv.getAdapter().getItemCount(); k++)
         {
-            View row = item(rv, k);
+            View row = AppHost.item(rv, k);
             rows.add(picture((ImageView) row.findViewById(R.id.iv_parts)) + " x"
                     + ((TextView) row.findViewById(R.id.tv_count)).getText()
                     + (rv.getAdapter().getItemViewType(k) == 1 ? " v" : ""));
@@ -147,7 +114,7 @@ public class BuildGuideTest
         for (int i = 0; i < TITLES.length; i++)
         {
             String name = mGallery.get().getString(TITLES[i]);
-            View tile = item(mGallery.get().findViewById(R.id.rv_img), i);
+            View tile = AppHost.item(mGallery.get().findViewById(R.id.rv_img), i);
             assertEquals(name, ((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
             BuildActivity build = openModel(i);
             assertEquals(name, text(build, R.id.tv_title));
@@ -172,7 +139,7 @@ public class BuildGuideTest
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(View.GONE, build.findViewById(R.id.ic_hint).getVisibility());
         assertEquals(Arrays.asList("img_bulldozer_1_1 x1", "img_bulldozer_1_2 x2"), parts(build));
-        assertEquals(parts.getHeight() / 2, item(parts, 0).getHeight());
+        assertEquals(parts.getHeight() / 2, AppHost.item(parts, 0).getHeight());
 
         click(build, R.id.iv_prev, 1);
         assertEquals("1/17", text(build, R.id.tv_num));
@@ -181,7 +148,7 @@ public class BuildGuideTest
         assertEquals(Arrays.asList("img_bulldozer_3_1 x2", "img_bulldozer_3_2 x1", "img_bulldozer_3_3 x1",
                 "img_bulldozer_3_4 x2", "img_bulldozer_3_5 x4 v"), parts(build));
         // five rows: four share the list's height, the fifth scrolls
-        assertEquals(parts.getHeight() / 4, item(parts, 0).getHeight());
+        assertEquals(parts.getHeight() / 4, AppHost.item(parts, 0).getHeight());
 
         click(build, R.id.iv_next, 6);
         assertEquals("9/17", text(build, R.id.tv_num));

@@ -108,7 +108,7 @@ public class CreationsTest
         List<String> names = new ArrayList<>();
         for (int i = 1; i < rv.getAdapter().getItemCount(); i++)
         {
-            names.add(((TextView) BuildGuideTest.item(rv, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(((TextView) AppHost.item(rv, i).findViewById(R.id.tv_name)).getText().toString());
         }
         Collections.sort(names);
         return names;
@@ -119,7 +119,7 @@ public class CreationsTest
         RecyclerView rv = create.findViewById(R.id.rv_img);
         for (int i = 1; ; i++)
         {
-            View tile = BuildGuideTest.item(rv, i);
+            View tile = AppHost.item(rv, i);
             if (name.equals(((TextView) tile.findViewById(R.id.tv_name)).getText().toString()))
             {
                 return tile;
@@ -138,7 +138,7 @@ public class CreationsTest
         // a phone lets an app of target SDK 28 (legacy storage) name the file of a new media entry;
         // Robolectric's fake media provider refuses it, so the insert is only recorded
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-        click(BuildGuideTest.item(create.findViewById(R.id.rv_img), 0), R.id.iv_icon);
+        click(AppHost.item(create.findViewById(R.id.rv_img), 0), R.id.iv_icon);
         return shadowOf(create).getNextStartedActivityForResult();
     }
 

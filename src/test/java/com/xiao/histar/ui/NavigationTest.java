@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.xiao.histar.AppHost;
@@ -68,63 +65,58 @@ public class NavigationTest
         assertTrue(main.get().findViewById(R.id.cpb_countdown).isShown());
         assertFalse(main.get().findViewById(R.id.rl_items).isShown());
         AppHost.idleFor(3000);
-        ActivityController<HomeActivity> home = open(main, HomeActivity.class);
+        ActivityController<HomeActivity> home = AppHost.open(main, HomeActivity.class);
 
         home.get().findViewById(R.id.rl_root).performClick();
-        ActivityController<SelectActivity> select = open(home, SelectActivity.class);
-        AppHost.idleFor(300);
-        item(select.get(), R.id.rv_blue, 0).findViewById(R.id.iv_car).performClick();
-        AppHost.idleFor(100);
-        ActivityController<ModelActicity> model = open(select, ModelActicity.class);
+        ActivityController<ModelActicity> model = AppHost.modeMenuThroughRobot(AppHost.open(home, SelectActivity.class));
 
-        tap(model.get(), R.id.rv_model, 0);
-        ActivityController<FunctionActivity> function = open(model, FunctionActivity.class);
+        AppHost.tapItem(model.get().findViewById(R.id.rv_model), 0);
+        ActivityController<FunctionActivity> function = AppHost.open(model, FunctionActivity.class);
         for (int position = 0; position < 9; position++)
         {
-            tap(function.get(), R.id.rv_list, position);
+            AppHost.tapItem(function.get().findViewById(R.id.rv_list), position);
             Class<? extends Activity> screen = position == 0 ? ActionActivity.class
                     : position == 1 ? GravityActivity.class : CodeActivity.class;
-            Activity opened = back(open(function, screen), function);
+            Activity opened = back(AppHost.open(function, screen), function);
             if (position > 1)
             {
                 assertEquals(position, opened.getIntent().getIntExtra(FunctionActivity.MODEL_NUM, -1));
             }
         }
         back(function, model);
-        tap(model.get(), R.id.rv_model, 1);
-        back(open(model, ProgramActivity.class), model);
-        tap(model.get(), R.id.rv_model, 2);
-        ActivityController<ImageActivity> image = open(model, ImageActivity.class);
+        AppHost.tapItem(model.get().findViewById(R.id.rv_model), 1);
+        back(AppHost.open(model, ProgramActivity.class), model);
+        AppHost.tapItem(model.get().findViewById(R.id.rv_model), 2);
+        ActivityController<ImageActivity> image = AppHost.open(model, ImageActivity.class);
         for (int position = 0; position < 13; position++)
         {
-            tap(image.get(), R.id.rv_img, position);
-            Activity build = back(open(image, BuildActivity.class), image);
+            AppHost.tapItem(image.get().findViewById(R.id.rv_img), position);
+            Activity build = back(AppHost.open(image, BuildActivity.class), image);
             assertEquals(position, build.getIntent().getIntExtra(ImageActivity.CREATE_NUM, -1));
         }
         back(image, model);
-        tap(model.get(), R.id.rv_model, 3);
-        back(open(model, CreateActivity.class), model);
+        AppHost.tapItem(model.get().findViewById(R.id.rv_model), 3);
+        back(AppHost.open(model, CreateActivity.class), model);
 
         model.get().findViewById(R.id.iv_set).performClick();
-        ActivityController<SettingActivity> setting = open(model, SettingActivity.class);
-        tap(setting.get(), R.id.rv_setting, 1);
-        ActivityController<LanguageActivity> language = open(setting, LanguageActivity.class);
-        item(language.get(), R.id.rv_setting, 0).findViewById(R.id.iv_icon).performClick();
-        setting = open(language, SettingActivity.class);
-        tap(setting.get(), R.id.rv_setting, 2);
-        back(open(setting, VersionActivity.class), setting);
-        tap(setting.get(), R.id.rv_setting, 3);
-        back(open(setting, UserActivity.class), setting);
+        ActivityController<SettingActivity> setting = AppHost.open(model, SettingActivity.class);
+        AppHost.tapItem(setting.get().findViewById(R.id.rv_setting), 1);
+        ActivityController<LanguageActivity> language = AppHost.open(setting, LanguageActivity.class);
+        AppHost.item(language.get().findViewById(R.id.rv_setting), 0).findViewById(R.id.iv_icon).performClick();
+        setting = AppHost.open(language, SettingActivity.class);
+        AppHost.tapItem(setting.get().findViewById(R.id.rv_setting), 2);
+        back(AppHost.open(setting, VersionActivity.class), setting);
+        AppHost.tapItem(setting.get().findViewById(R.id.rv_setting), 3);
+        back(AppHost.open(setting, UserActivity.class), setting);
 
         // the head row's icon leads back to a new mode menu
-        item(setting.get(), R.id.rv_setting, 0).findViewById(R.id.iv_icon).performClick();
-        model = open(setting, ModelActicity.class);
-        tap(model.get(), R.id.rv_model, 0);
-        function = open(model, FunctionActivity.class);
-        tap(function.get(), R.id.rv_list, 0);
-        open(function, ActionActivity.class);
+        AppHost.item(setting.get().findViewById(R.id.rv_setting), 0).findViewById(R.id.iv_icon).performClick();
+        model = AppHost.open(setting, ModelActicity.class);
+        AppHost.tapItem(model.get().findViewById(R.id.rv_model), 0);
+        function = AppHost.open(model, FunctionActivity.class);
+        AppHost.tapItem(function.get().findViewById(R.id.rv_list), 0);
+        AppHost.open(function, ActionActivity.class);
         // the link drops: one reconnect prompt, on the screen showing (S4)
-        AppHost.setTopActivity(ActionActivity.class);
         robot.powerOff();
         AppHost.idleFor(100);
         assertEquals(1, showingDialogs());
@@ -146,12 +138,9 @@ public class NavigationTest
         shadowOf(AppHost.adapter()).setEnabled(true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.rl_root).performClick();
-        ActivityController<SelectActivity> select = open(home, SelectActivity.class);
-        select.get().findViewById(R.id.rl_skip).performClick();
-        AppHost.setTopActivity(ModelActicity.class);
-        open(select, ModelActicity.class);
+        ActivityController<ModelActicity> model = AppHost.modeMenuThroughSkip(AppHost.open(home, SelectActivity.class));
         assertEquals(1, showingDialogs());
-        assertEquals(select.get().getString(R.string.ble_disconnect),
+        assertEquals(model.get().getString(R.string.ble_disconnect),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 
@@ -171,38 +160,6 @@ public class NavigationTest
             showing += dialog.isShowing() ? 1 : 0;
         }
         return showing;
-    }
-
-    /** Taps the item at position of the list listId. */
-    private static void tap(Activity activity, int listId, int position)
-    {
-        item(activity, listId, position).performClick();
-        AppHost.idleFor(100);
-    }
-
-    /** The item at position of the list listId, scrolled into view. */
-    private static View item(Activity activity, int listId, int position)
-    {
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(position);
-        AppHost.idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen from started, opened over it as Android does: from paused first. */
-    private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> expected)
-    {
-        Intent next = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        from.pause();
-        ActivityController<T> opened = Robolectric.buildActivity(expected, next).setup();
-        assertFalse(opened.get().isFinishing());
-        from.stop();
-        if (from.get().isFinishing())
-        {
-            from.destroy();
-        }
-        return opened;
     }
 
     /** Leaves the top screen (back) to the one under it; returns the screen left. */

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.xiao.histar.AppHost;
 import com.xiao.histar.Bean.BtnControlBean;
@@ -30,8 +24,6 @@ import com.xiao.histar.ui.widget.ImageView.LedImageView;
 import com.xiao.histar.ui.widget.ImageView.MemoryImageView;
 import com.xiao.histar.ui.widget.ImageView.ReadImageView;
 import com.xiao.histar.ui.widget.ImageView.StartEventImageView;
-import com.xiao.histar.ui.widget.ViewGroup.BtnControlLayout;
-import com.xiao.histar.ui.widget.ViewGroup.ConditionViewGroup;
 import com.xiao.histar.utils.HexUtils;
 
 import org.junit.Before;
@@ -44,7 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The block editor's jobs (jobs_program.md J2–J13): ProgramActivity opened from the mode menu with
@@ -52,17 +46,11 @@ import java.util.List;
  * filled in, the program compiled and downloaded to the robot.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramEditorTest
+public class ProgramEditorTest extends ProgramCanvas
 {
-    private static final int CONTROL = 0;
-    private static final int READ = 1;
-    private static final int DATA = 2;
-    private static final int FLOW = 3;
-
     private Robot mRobot;
-    private ProgramActivity mEditor;
-    private BtnControlLayout mCanvas;
 
+    /** Robot on, its card in SelectActivity, then the mode menu's second tile. */
     @Before
     public void setUp()
     {
@@ -71,156 +59,11 @@ public class ProgramEditorTest
         // the first-run hint has been seen
         AppHost.prefs().edit().putBoolean("isFirst", true).commit();
         mRobot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x03, 0x05});
-        mEditor = openEditor();
-        mCanvas = mEditor.findViewById(R.id.vl_content);
-    }
-
-    /** Robot on, its card in SelectActivity, then the mode menu's second tile. */
-    private ProgramActivity openEditor()
-    {
         mRobot.powerOn();
-        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
-        AppHost.idleFor(300);
-        RecyclerView cards = select.get().findViewById(R.id.rv_blue);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_car).performClick();
-        AppHost.idleFor(100);
-        select.pause();
-        ActivityController<ModelActicity> model = Robolectric.buildActivity(ModelActicity.class,
-                shadowOf(select.get()).getNextStartedActivity()).setup();
-        select.stop().destroy();
-        RecyclerView tiles = model.get().findViewById(R.id.rv_model);
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        model.pause();
-        ProgramActivity editor = AppHost.openNext(model.get());
-        AppHost.idleFor(100);
-        return editor;
-    }
-
-    private static void idle()
-    {
-        AppHost.idleFor(10);
-    }
-
-    private int size()
-    {
-        return (int) mEditor.getResources().getDimension(R.dimen.x60) * mCanvas.getmThisScale() / 100;
-    }
-
-    private void touch(int action, int x, int y)
-    {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        mCanvas.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** Presses a block (a Loop's or If's button), lifts the finger. */
-    private void press(BtnControlBean block)
-    {
-        int x = block.getLeft() + size() / 2;
-        int y = block.getTop() + size() / 2;
-        if (block.getmView() instanceof ConditionViewGroup)
-        {
-            y += ((ConditionViewGroup) block.getmView()).getBTop();
-        }
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-        idle();
-    }
-
-    /** Taps a block and returns the dialog it opens. */
-    private AlertDialog tap(BtnControlBean block)
-    {
-        press(block);
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Opens a palette category, drags its item (1-based) so that its box lands at left, top. */
-    private BtnControlBean drop(int category, int item, int left, int top)
-    {
-        RecyclerView rows = mEditor.findViewById(R.id.rv_btn);
-        rows.findViewHolderForAdapterPosition(category).itemView.performClick();
-        idle();
-        int space = (int) mEditor.getResources().getDimension(R.dimen.x20);
-        int x = size() / 2;
-        int y = (item - 1) * (size() + space) + size() / 2;
-        int itemTop = (item - 1) * (size() + space);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x + left, y + top - itemTop);
-        touch(MotionEvent.ACTION_UP, x + left, y + top - itemTop);
-        idle();
-        List<BtnControlBean> beans = mCanvas.getmBtnList();
-        return beans.get(beans.size() - 1);
-    }
-
-    /** Drops the item over the arrow that follows block prev. */
-    private BtnControlBean addAfter(int category, int item, BtnControlBean prev)
-    {
-        return drop(category, item, prev.getRight() - (size() - mCanvas.ARRWIDTH) / 2, prev.getTop() + 1);
-    }
-
-    /** Drops the item on the top ("yes", loop body) or bottom ("no") line of a Loop or If. */
-    private BtnControlBean addInto(int category, int item, BtnControlBean group, boolean top)
-    {
-        ConditionViewGroup view = (ConditionViewGroup) group.getmView();
-        int line = view.getTop() + (top ? view.getMinCanvasY() : view.getMaxCanvasY());
-        return drop(category, item, group.getLeft() + view.getBW() + 1, line - size() / 2 + 1);
-    }
-
-    /** Drags a StartEvent from the flow palette onto the "new event" block. */
-    private BtnControlBean addEventLine()
-    {
-        BtnControlBean slot = null;
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            if (bean.getmView() instanceof StartEventImageView && !((StartEventImageView) bean.getmView()).isStart())
-            {
-                slot = bean;
-            }
-        }
-        drop(FLOW, 5, slot.getLeft(), slot.getTop() + 1);
-        return slot;
-    }
-
-    private BtnControlBean bean(int id)
-    {
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            if (bean.getmId() == id)
-            {
-                return bean;
-            }
-        }
-        return null;
-    }
-
-    /** Chooses a row of a dialog's drop-down (SpinnerView) as a finger does. */
-    private static void pick(AlertDialog dialog, int spinnerId, int position)
-    {
-        dialog.findViewById(spinnerId).findViewById(R.id.tv_spinner).performClick();
-        idle();
-        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
-        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_choose_pop);
-        rows.scrollToPosition(position);
-        idle();
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static void type(AlertDialog dialog, int editId, String text)
-    {
-        ((EditText) dialog.findViewById(editId)).setText(text);
-    }
-
-    private static void ok(AlertDialog dialog)
-    {
-        dialog.findViewById(R.id.btn_ok).performClick();
-        idle();
-    }
-
-    private String text(AlertDialog dialog, int id)
-    {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
+        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 1);
+        mScreen = AppHost.open(menu, ProgramActivity.class).get();
+        mCanvas = mScreen.findViewById(R.id.vl_content);
     }
 
     /** getCode after Start's fixed header: the variable declarations, the blocks, FINISH. */
@@ -235,13 +78,13 @@ public class ProgramEditorTest
     private void buildWorkedExample()
     {
         BtnControlBean led = addAfter(CONTROL, 1, bean(1));
-        AlertDialog ledDialog = tap(led);
+        Dialog ledDialog = tap(led);
         pick(ledDialog, R.id.sp_constant, 1);
-        ok(ledDialog);
+        click(ledDialog, R.id.btn_ok);
         BtnControlBean wait = addAfter(FLOW, 3, led);
-        AlertDialog waitDialog = tap(wait);
+        Dialog waitDialog = tap(wait);
         type(waitDialog, R.id.et_time, "1");
-        ok(waitDialog);
+        click(waitDialog, R.id.btn_ok);
     }
 
     @Test
@@ -277,16 +120,16 @@ public class ProgramEditorTest
     public void countdownDialogRefusesEmptyTimeAndTakesDecimalSeconds()
     {
         BtnControlBean timer = addAfter(CONTROL, 9, bean(1));
-        AlertDialog dialog = tap(timer);
+        Dialog dialog = tap(timer);
         type(dialog, R.id.et_constant, "");
-        ok(dialog);
+        click(dialog, R.id.btn_ok);
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_error).getVisibility());
-        assertEquals(mEditor.getString(R.string.time_error), text(dialog, R.id.tv_error_2));
+        assertEquals(mScreen.getString(R.string.time_error), text(dialog, R.id.tv_error_2));
         assertEquals("0", text(dialog, R.id.et_constant));
 
         type(dialog, R.id.et_constant, "1.5");
-        ok(dialog);
+        click(dialog, R.id.btn_ok);
         assertFalse(dialog.isShowing());
         assertEquals("# Bric id: 3, name: Set Timer\nmovw $150 %_timers:oneshot\nbitset 0 %_timers:action\n",
                 ((BaseImageView) timer.getmView()).getStringBuff());
@@ -299,11 +142,11 @@ public class ProgramEditorTest
         BtnControlBean led = addInto(CONTROL, 1, loop, true);
         assertEquals(loop.getmId(), led.getmInViewId());
 
-        AlertDialog dialog = tap(loop);
+        Dialog dialog = tap(loop);
         dialog.findViewById(R.id.rb_key).performClick();
         pick(dialog, R.id.sp_key, 1);
         pick(dialog, R.id.sp_press, 9);
-        ok(dialog);
+        click(dialog, R.id.btn_ok);
 
         assertEquals("\n# Bric id: 3, name: Loop\n:Bric3_Loop_check\n"
                 + "movb %IR_RECEIVER1:status %_cpu:acc\nand $2\nbrz :Bric3_Loop_body\n"
@@ -320,10 +163,10 @@ public class ProgramEditorTest
         addInto(CONTROL, 1, decide, true);
         addInto(CONTROL, 2, decide, false);
 
-        AlertDialog dialog = tap(decide);
+        Dialog dialog = tap(decide);
         pick(dialog, R.id.sp_var, 2);
         type(dialog, R.id.et_value, "");
-        ok(dialog);
+        click(dialog, R.id.btn_ok);
         assertEquals("0", text(dialog, R.id.et_value));
         assertEquals("DATW 变量2 * 1 0\n\n# Bric id: 3, name: If\n"
                 + "movw $0 %_cpu:acc\ncmpw @变量2\nbre :Bric3_If_True\nbra :Bric3_If_False\n:Bric3_If_True\n\n"
@@ -333,11 +176,11 @@ public class ProgramEditorTest
                 + ":Bric3_If_Endif\nstop\nEND MAIN\n\nFINISH\n", body());
 
         // compiles: the download dialog opens
-        mEditor.findViewById(R.id.btn_start).performClick();
+        mScreen.findViewById(R.id.btn_start).performClick();
         idle();
-        AlertDialog loading = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(loading.isShowing());
-        assertEquals(mEditor.getString(R.string.loading_progress) + ":0%", text(loading, R.id.tv_tip));
+        assertEquals(mScreen.getString(R.string.loading_progress) + ":0%", text(loading, R.id.tv_tip));
     }
 
     @Test
@@ -346,16 +189,16 @@ public class ProgramEditorTest
         BtnControlBean first = addEventLine();
         StartEventImageView event = (StartEventImageView) first.getmView();
         assertTrue(event.isStart());
-        assertEquals(mEditor.getString(R.string.condition_timer_finished), event.getmEventStr());
+        assertEquals(mScreen.getString(R.string.condition_timer_finished), event.getmEventStr());
         addAfter(FLOW, 4, first);
 
-        AlertDialog dialog = tap(first);
+        Dialog dialog = tap(first);
         pick(dialog, R.id.sp_key, 1);
-        ok(dialog);
-        assertEquals(mEditor.getString(R.string.condition_any_match), event.getmEventStr());
+        click(dialog, R.id.btn_ok);
+        assertEquals(mScreen.getString(R.string.condition_any_match), event.getmEventStr());
 
         StartEventImageView second = (StartEventImageView) addEventLine().getmView();
-        assertEquals(mEditor.getString(R.string.condition_timer_finished), second.getmEventStr());
+        assertEquals(mScreen.getString(R.string.condition_timer_finished), second.getmEventStr());
         String code = body();
         assertTrue(code, code.contains("stop\nEND MAIN\n\n"
                 + "# Bric id:2, name: Event\nBEGIN EVENT %IR_RECEIVER1:status, 2, 2\nbitclr $1 %IR_RECEIVER1:status\n"
@@ -365,21 +208,37 @@ public class ProgramEditorTest
     }
 
     @Test
+    public void eventLinesGoUpToOneForEachOfThe21Events()
+    {
+        Set<String> events = new HashSet<>();
+        for (int i = 0; i < 21; i++)
+        {
+            events.add(((StartEventImageView) addEventLine().getmView()).getmEventStr());
+        }
+        assertEquals(21, events.size());
+        int blocks = mCanvas.getmBtnList().size();
+        // a 22nd is refused: every event has its line
+        addEventLine();
+        assertEquals(21, eventLines().size());
+        assertEquals(blocks, mCanvas.getmBtnList().size());
+    }
+
+    @Test
     public void deleteModeRemovesTappedBlocksButNotStartOrEnd()
     {
         buildWorkedExample();
         BtnControlBean line = addEventLine();
-        View deleteButton = mEditor.findViewById(R.id.btn_delete);
+        View deleteButton = mScreen.findViewById(R.id.btn_delete);
 
         deleteButton.performClick();
         idle();
         assertEquals(R.mipmap.icon_del_open, shadowOf(deleteButton.getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, bean(3).getmView().findViewById(R.id.iv_del).getVisibility());
         assertEquals(View.GONE, bean(1).getmView().findViewById(R.id.iv_del).getVisibility());
-        press(bean(1));
-        press(bean(-1));
-        press(bean(3));
-        press(line);
+        tap(bean(1));
+        tap(bean(-1));
+        tap(bean(3));
+        tap(line);
         assertEquals(4, mCanvas.getmBtnList().size());
         assertEquals(4, bean(1).getmNextId());
         assertEquals(1, bean(4).getmPrevId());
@@ -403,7 +262,7 @@ public class ProgramEditorTest
         String code = mCanvas.getCode();
         int blocks = mCanvas.getmBtnList().size();
 
-        ((SeekBar) mEditor.findViewById(R.id.vs)).setProgress(20);
+        ((SeekBar) mScreen.findViewById(R.id.vs)).setProgress(20);
         idle();
         assertEquals(130, mCanvas.getmThisScale());
         assertEquals(blocks, mCanvas.getmBtnList().size());
@@ -416,15 +275,15 @@ public class ProgramEditorTest
     public void workedExampleCompilesAndDownloadsToTheRobot()
     {
         buildWorkedExample();
-        mEditor.findViewById(R.id.btn_start).performClick();
+        mScreen.findViewById(R.id.btn_start).performClick();
         idle();
-        AlertDialog loading = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(String.format(mEditor.getString(R.string.loading_size), 23), text(loading, R.id.tv_size));
+        Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(String.format(mScreen.getString(R.string.loading_size), 23), text(loading, R.id.tv_size));
 
         loading.findViewById(R.id.tv_start).performClick();
         // The robot answers 06 and the program goes out: the progress shows 100 %.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        String full = mEditor.getString(R.string.loading_progress) + ":100%";
+        String full = mScreen.getString(R.string.loading_progress) + ":100%";
         for (int i = 0; i < 1000 && !full.equals(text(loading, R.id.tv_tip)); i++)
         {
             looper.runOneTask();
@@ -444,24 +303,23 @@ public class ProgramEditorTest
         }
         assertArrayEquals(HexUtils.hexToByteArray("f1200011a9230000000808b1b5047d0064118711c6fcff"),
                 program.toByteArray());
-        assertEquals(mEditor.getString(R.string.loading_success), text(loading, R.id.tv_tip));
+        assertEquals(mScreen.getString(R.string.loading_success), text(loading, R.id.tv_tip));
     }
 
     @Test
     public void downloadWithoutAnswerShowsNoResponse()
     {
         buildWorkedExample();
-        AppHost.setTopActivity(ProgramActivity.class);
         mRobot.powerOff();
         idle();
-        mEditor.findViewById(R.id.btn_start).performClick();
+        mScreen.findViewById(R.id.btn_start).performClick();
         idle();
-        AlertDialog loading = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
 
         loading.findViewById(R.id.tv_start).performClick();
         sleep(2300);
         idle();
-        assertEquals(mEditor.getString(R.string.loading_noresponse), text(loading, R.id.tv_tip));
+        assertEquals(mScreen.getString(R.string.loading_noresponse), text(loading, R.id.tv_tip));
         assertTrue(mRobot.getWrites().isEmpty());
     }
 

@@ -3,15 +3,11 @@ package com.xiao.histar.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,7 +21,6 @@ import com.xiao.histar.ui.widget.Dialog.VariableDialog;
 import com.xiao.histar.ui.widget.ImageView.DataImageView;
 import com.xiao.histar.ui.widget.ImageView.ReadImageView;
 import com.xiao.histar.ui.widget.ImageView.StartEventImageView;
-import com.xiao.histar.ui.widget.ViewGroup.BtnControlLayout;
 import com.xiao.histar.ui.widget.ViewGroup.ConditionViewGroup;
 import com.xiao.histar.utils.FileHelper;
 
@@ -39,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The block editor's program files and variables (jobs_program.md J10, J14–J17): ProgramActivity
@@ -49,19 +42,9 @@ import java.util.List;
  * dialog, the autosave on leaving, and the variables dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramFilesTest
+public class ProgramFilesTest extends ProgramCanvas
 {
-    private static final int CONTROL = 0;
-    private static final int READ = 1;
-    private static final int DATA = 2;
-    private static final int FLOW = 3;
-    /** Block size and the gap between palette items (the x60 and x20 dimens at scale 100). */
-    private static final int W = 60;
-    private static final int SPACE = 20;
-
     private ActivityController<ProgramActivity> mController;
-    private ProgramActivity mScreen;
-    private BtnControlLayout mCanvas;
 
     @Before
     public void setUp()
@@ -76,35 +59,19 @@ public class ProgramFilesTest
             file.delete();
         }
         FileHelper.deleteHistar();
-        openFromModeMenu(skipToModeMenu());
+        openFromModeMenu(AppHost.modeMenuThroughSkip(Robolectric.buildActivity(SelectActivity.class).setup()));
     }
 
     // ---- the screens -------------------------------------------------------------------------
 
-    /** SelectActivity without a robot: "skip" opens the mode menu, whose reconnect notice is closed. */
-    private ModelActicity skipToModeMenu()
+    /** The mode menu (its reconnect notice closed first), then its second tile. */
+    private void openFromModeMenu(ActivityController<ModelActicity> menu)
     {
-        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
-        select.get().findViewById(R.id.rl_skip).performClick();
-        select.pause();
-        AppHost.setTopActivity(ModelActicity.class);
-        ModelActicity model = Robolectric.buildActivity(ModelActicity.class,
-                shadowOf(select.get()).getNextStartedActivity()).setup().get();
         closeReconnectNotice();
-        return model;
-    }
-
-    /** The mode menu's second tile. */
-    private void openFromModeMenu(ModelActicity model)
-    {
-        RecyclerView tiles = model.findViewById(R.id.rv_model);
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppHost.setTopActivity(ProgramActivity.class);
-        mController = Robolectric.buildActivity(ProgramActivity.class,
-                shadowOf(model).getNextStartedActivity()).setup();
+        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 1);
+        mController = AppHost.open(menu, ProgramActivity.class);
         mScreen = mController.get();
         mCanvas = mScreen.findViewById(R.id.vl_content);
-        AppHost.idleFor(100);
         closeReconnectNotice();
     }
 
@@ -112,149 +79,16 @@ public class ProgramFilesTest
     private void closeReconnectNotice()
     {
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals(AppHost.app().getString(R.string.ble_disconnect),
-                ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals(AppHost.app().getString(R.string.ble_disconnect), text(notice, R.id.title));
         notice.findViewById(R.id.cancel).performClick();
         AppHost.idleFor(10);
     }
 
-    // ---- the canvas --------------------------------------------------------------------------
-
-    private void touch(int action, int x, int y)
-    {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        mCanvas.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** Opens a palette and drags its item (1-based) so that the item's box lands at left, top. */
-    private int drag(int category, int item, int left, int top)
-    {
-        RecyclerView categories = mScreen.findViewById(R.id.rv_btn);
-        categories.findViewHolderForAdapterPosition(category).itemView.performClick();
-        AppHost.idleFor(20);
-        int itemTop = (item - 1) * (W + SPACE);
-        touch(MotionEvent.ACTION_DOWN, W / 2, itemTop + W / 2);
-        touch(MotionEvent.ACTION_MOVE, left + W / 2, top + W / 2);
-        touch(MotionEvent.ACTION_UP, left + W / 2, top + W / 2);
-        AppHost.idleFor(20);
-        int last = 0;
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            last = Math.max(last, bean.getmId());
-        }
-        return last;
-    }
-
-    /** Drops a palette item right after block id (its box straddling the block's right edge). */
-    private int addAfter(int id, int category, int item)
-    {
-        BtnControlBean prev = bean(id);
-        return drag(category, item, prev.getRight() - 13, lineTop(prev) + 1);
-    }
-
-    /** Drops a palette item onto the top (loop body, "yes") or bottom ("no") line of a group. */
-    private int addInto(int groupId, boolean top, int category, int item)
-    {
-        ConditionViewGroup group = (ConditionViewGroup) bean(groupId).getmView();
-        int line = group.getTop() + (top ? group.getMinCanvasY() : group.getMaxCanvasY());
-        return drag(category, item, group.getLeft() + W + 5, line - W / 2);
-    }
-
-    /** Drops the flow palette's event block onto the "new event" block. */
-    private void addEventLine()
-    {
-        BtnControlBean slot = null;
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            if (bean.getmView() instanceof StartEventImageView && !((StartEventImageView) bean.getmView()).isStart())
-            {
-                slot = bean;
-            }
-        }
-        drag(FLOW, 5, slot.getLeft(), slot.getTop() + 1);
-    }
-
-    private static int lineTop(BtnControlBean bean)
-    {
-        View view = bean.getmView();
-        return view instanceof ConditionViewGroup ? view.getTop() + ((ConditionViewGroup) view).getBTop() : bean.getTop();
-    }
-
-    private BtnControlBean bean(int id)
-    {
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            if (bean.getmId() == id)
-            {
-                return bean;
-            }
-        }
-        throw new AssertionError("no block " + id);
-    }
-
-    /** Taps a block (a group's button) and returns the dialog it opens. */
-    private Dialog tap(int id)
-    {
-        View view = bean(id).getmView();
-        if (view instanceof ConditionViewGroup)
-        {
-            View button = ((ConditionViewGroup) view).getChildAt(0);
-            tapAt(view.getLeft() + (button.getLeft() + button.getRight()) / 2, view.getTop() + (button.getTop() + button.getBottom()) / 2);
-        }
-        else
-        {
-            tapAt((view.getLeft() + view.getRight()) / 2, (view.getTop() + view.getBottom()) / 2);
-        }
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private void tapAt(int x, int y)
-    {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-        AppHost.idleFor(20);
-    }
-
     // ---- dialogs -----------------------------------------------------------------------------
-
-    /** Opens a spinner's drop-down and taps its row. */
-    private static void pick(Dialog dialog, int spinner, int row)
-    {
-        View text = dialog.findViewById(spinner).findViewById(R.id.tv_spinner);
-        assertTrue("spinner enabled", text.isClickable());
-        text.performClick();
-        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
-        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_choose_pop);
-        rows.scrollToPosition(row);
-        AppHost.idleFor(10);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        AppHost.idleFor(10);
-    }
 
     private static String shown(Dialog dialog, int spinner)
     {
         return ((TextView) dialog.findViewById(spinner).findViewById(R.id.tv_spinner)).getText().toString();
-    }
-
-    private static void type(Dialog dialog, int field, String text)
-    {
-        ((EditText) dialog.findViewById(field)).setText(text);
-    }
-
-    private static void click(Dialog dialog, int id)
-    {
-        dialog.findViewById(id).performClick();
-        AppHost.idleFor(10);
-    }
-
-    /** The row of a dialog's list at position. */
-    private static View row(Dialog dialog, int list, int position)
-    {
-        AppHost.idleFor(10);
-        RecyclerView rows = dialog.findViewById(list);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View fileRow(Dialog open, String name)
@@ -357,19 +191,6 @@ public class ProgramFilesTest
         out.append(' ');
     }
 
-    private List<StartEventImageView> eventLines()
-    {
-        List<StartEventImageView> lines = new ArrayList<>();
-        for (BtnControlBean bean : mCanvas.getmBtnList())
-        {
-            if (bean.getmView() instanceof StartEventImageView && ((StartEventImageView) bean.getmView()).isStart())
-            {
-                lines.add((StartEventImageView) bean.getmView());
-            }
-        }
-        return lines;
-    }
-
     // ---- the jobs ----------------------------------------------------------------------------
 
     /**
@@ -389,76 +210,76 @@ public class ProgramFilesTest
         click(vars, R.id.btn_ok2);
         click(vars, R.id.btn_ok);
 
-        int led = addAfter(1, CONTROL, 1);
+        BtnControlBean led = addAfter(CONTROL, 1, bean(1));
         Dialog d = tap(led);
         pick(d, R.id.sp_control, 1);
         pick(d, R.id.sp_color, 1);
         pick(d, R.id.sp_constant, 1);
         click(d, R.id.btn_ok);
-        int beep = addAfter(led, CONTROL, 2);
-        int music = addAfter(beep, CONTROL, 3);
+        BtnControlBean beep = addAfter(CONTROL, 2, led);
+        BtnControlBean music = addAfter(CONTROL, 3, beep);
         d = tap(music);
         click(d, R.id.rb_tune);
         type(d, R.id.et_tune, "C4D2");
         click(d, R.id.btn_ok);
-        int detect = addAfter(music, CONTROL, 4);
+        BtnControlBean detect = addAfter(CONTROL, 4, music);
         d = tap(detect);
         pick(d, R.id.sp_constant, 1);
         click(d, R.id.btn_ok);
-        int single = addAfter(detect, CONTROL, 5);
+        BtnControlBean single = addAfter(CONTROL, 5, detect);
         d = tap(single);
         pick(d, R.id.sp_control, 1);
         pick(d, R.id.sp_constant, 1);
         pick(d, R.id.sp_speedconstant, 5);
         click(d, R.id.btn_ok);
-        int dual = addAfter(single, CONTROL, 6);
+        BtnControlBean dual = addAfter(CONTROL, 6, single);
         d = tap(dual);
         pick(d, R.id.sp_constant, 4);
         pick(d, R.id.sp_speedconstant, 7);
         click(d, R.id.btn_ok);
-        int line = addAfter(dual, CONTROL, 7);
+        BtnControlBean line = addAfter(CONTROL, 7, dual);
         d = tap(line);
         pick(d, R.id.sp_constant, 1);
         click(d, R.id.btn_ok);
-        int countdown = addAfter(line, CONTROL, 9);
+        BtnControlBean countdown = addAfter(CONTROL, 9, line);
         d = tap(countdown);
         type(d, R.id.et_constant, "3");
         click(d, R.id.btn_ok);
 
         // read blocks: all but the keypad keep the variable they came with
-        int obstacle = addAfter(countdown, READ, 1);
-        int keypad = addAfter(obstacle, READ, 2);
+        BtnControlBean obstacle = addAfter(READ, 1, countdown);
+        BtnControlBean keypad = addAfter(READ, 2, obstacle);
         d = tap(keypad);
         pick(d, R.id.sp_variable, 1);
         click(d, R.id.btn_ok);
-        int tracker = addAfter(keypad, READ, 3);
-        int remote = addAfter(tracker, READ, 4);
-        int irData = addAfter(remote, READ, 5);
-        int timer = addAfter(irData, READ, 6);
-        int light = addAfter(timer, READ, 7);
+        BtnControlBean tracker = addAfter(READ, 3, keypad);
+        BtnControlBean remote = addAfter(READ, 4, tracker);
+        BtnControlBean irData = addAfter(READ, 5, remote);
+        BtnControlBean timer = addAfter(READ, 6, irData);
+        BtnControlBean light = addAfter(READ, 7, timer);
 
         // data blocks: the increment keeps its first variable
-        int decrement = addAfter(light, DATA, 2);
+        BtnControlBean decrement = addAfter(DATA, 2, light);
         d = tap(decrement);
         pick(d, R.id.sp_variable, 1);
         click(d, R.id.btn_ok);
-        int memory = addAfter(decrement, DATA, 3);
+        BtnControlBean memory = addAfter(DATA, 3, decrement);
         d = tap(memory);
         pick(d, R.id.sp_variable, 1);
         type(d, R.id.et_value, "1234");
         click(d, R.id.btn_ok);
-        int copy = addAfter(memory, DATA, 4);
+        BtnControlBean copy = addAfter(DATA, 4, memory);
         d = tap(copy);
         pick(d, R.id.sp_variable, 1);
         pick(d, R.id.sp_tovariable, 0);
         click(d, R.id.btn_ok);
-        int word = addAfter(copy, DATA, 5);
+        BtnControlBean word = addAfter(DATA, 5, copy);
         d = tap(word);
         click(d, R.id.rb_except);
         pick(d, R.id.sp_except, 2);
         type(d, R.id.et_except, "3");
         click(d, R.id.btn_ok);
-        int bytes = addAfter(word, DATA, 6);
+        BtnControlBean bytes = addAfter(DATA, 6, word);
         d = tap(bytes);
         click(d, R.id.rb_logic);
         pick(d, R.id.sp_logic, 2);
@@ -467,32 +288,31 @@ public class ProgramFilesTest
 
         // a loop while 变量2 < 10 around an increment; an if on the front obstacle with an email
         // on "yes" and a wait on "no"
-        int loop = addAfter(bytes, FLOW, 1);
+        BtnControlBean loop = addAfter(FLOW, 1, bytes);
         d = tap(loop);
         click(d, R.id.rb_var);
         pick(d, R.id.sp_var, 2);
         pick(d, R.id.sp_equal, 2);
         type(d, R.id.et_value, "10");
         click(d, R.id.btn_ok);
-        addInto(loop, true, DATA, 1);
-        int decide = addAfter(loop, FLOW, 2);
+        addInto(DATA, 1, loop, true);
+        BtnControlBean decide = addAfter(FLOW, 2, loop);
         d = tap(decide);
         click(d, R.id.rb_key);
         pick(d, R.id.sp_key, 3);
         click(d, R.id.btn_ok);
-        int email = addInto(decide, true, FLOW, 4);
+        BtnControlBean email = addInto(FLOW, 4, decide, true);
         d = tap(email);
         pick(d, R.id.sp_variable, 3);
         click(d, R.id.btn_ok);
-        int wait = addInto(decide, false, FLOW, 3);
+        BtnControlBean wait = addInto(FLOW, 3, decide, false);
         d = tap(wait);
         type(d, R.id.et_time, "1.5");
         click(d, R.id.btn_ok);
 
         // an event line sending 200 by infrared
         addEventLine();
-        int event = eventLines().get(0).getmId();
-        int send = addAfter(event, CONTROL, 8);
+        BtnControlBean send = addAfter(CONTROL, 8, bean(eventLines().get(0).getmId()));
         d = tap(send);
         type(d, R.id.et_constant, "200");
         click(d, R.id.btn_ok);
@@ -518,7 +338,7 @@ public class ProgramFilesTest
         // speed, no longer used, is deleted; the program brings it back
         mScreen.findViewById(R.id.btn_var).performClick();
         vars = ShadowDialog.getLatestDialog();
-        row(vars, R.id.rv_list, 2).performClick();
+        AppHost.item(vars.findViewById(R.id.rv_list), 2).performClick();
         click(vars, R.id.btn_del);
         click(vars, R.id.btn_ok);
         assertEquals(2, VariableDialog.mVariableBeanList.size());
@@ -528,7 +348,7 @@ public class ProgramFilesTest
         assertEquals(shape, shape());
         assertEquals(program, program());
         // the bytes block's dialog shows the saved operator
-        d = tap(bytes);
+        d = tap(bean(bytes.getmId()));
         assertTrue(((RadioButton) d.findViewById(R.id.rb_logic)).isChecked());
         assertEquals(mScreen.getString(R.string.logic_3), shown(d, R.id.sp_logic));
     }
@@ -537,7 +357,7 @@ public class ProgramFilesTest
     @Test
     public void openDialogRenamesAndDeletesPrograms()
     {
-        addAfter(1, CONTROL, 2);
+        addAfter(CONTROL, 2, bean(1));
         save("first");
         save("second");
         save("third");
@@ -574,26 +394,21 @@ public class ProgramFilesTest
     @Test
     public void leavingAutosavesAndComingBackRestores()
     {
-        int led = addAfter(1, CONTROL, 1);
+        BtnControlBean led = addAfter(CONTROL, 1, bean(1));
         Dialog d = tap(led);
         pick(d, R.id.sp_control, 1);
         click(d, R.id.btn_ok);
-        int read = addAfter(led, READ, 6);
-        addAfter(read, CONTROL, 7);
+        BtnControlBean read = addAfter(READ, 6, led);
+        addAfter(CONTROL, 7, read);
         String shape = shape();
         String program = program();
 
         mScreen.findViewById(R.id.iv_back).performClick();
         assertTrue(mScreen.isFinishing());
-        mController.pause();
-        AppHost.setTopActivity(ModelActicity.class);
-        ModelActicity model = Robolectric.buildActivity(ModelActicity.class,
-                shadowOf(mScreen).getNextStartedActivity()).setup().get();
-        closeReconnectNotice();
-        mController.stop().destroy();
+        ActivityController<ModelActicity> menu = AppHost.open(mController, ModelActicity.class);
         assertTrue(new File(FileHelper.HISTARPATH, "histar.txt").isFile());
 
-        openFromModeMenu(model);
+        openFromModeMenu(menu);
         assertEquals(shape, shape());
         assertEquals(program, program());
     }
@@ -608,7 +423,7 @@ public class ProgramFilesTest
         StartEventImageView reopened = eventLines().get(0);
         assertEquals(mScreen.getString(R.string.condition_timer_finished), reopened.getmEventStr());
 
-        Dialog d = tap(reopened.getmId());
+        Dialog d = tap(bean(reopened.getmId()));
         pick(d, R.id.sp_key, 1);
         click(d, R.id.btn_ok);
         assertEquals(mScreen.getString(R.string.condition_any_match), reopened.getmEventStr());
@@ -678,15 +493,15 @@ public class ProgramFilesTest
         assertEquals(4, VariableDialog.mVariableBeanList.size());
 
         // edit: 7 becomes 9
-        row(vars, R.id.rv_list, 2).performClick();
+        AppHost.item(vars.findViewById(R.id.rv_list), 2).performClick();
         AppHost.idleFor(10);
-        assertEquals(mScreen.getString(R.string.update_var), ((TextView) vars.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("7", ((EditText) vars.findViewById(R.id.et_value)).getText().toString());
+        assertEquals(mScreen.getString(R.string.update_var), text(vars, R.id.tv_title));
+        assertEquals("7", text(vars, R.id.et_value));
         type(vars, R.id.et_value, "9");
         click(vars, R.id.btn_ok2);
-        assertEquals("9", ((TextView) row(vars, R.id.rv_list, 2).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("9", ((TextView) AppHost.item(vars.findViewById(R.id.rv_list), 2).findViewById(R.id.tv_value)).getText().toString());
         // delete
-        row(vars, R.id.rv_list, 3).performClick();
+        AppHost.item(vars.findViewById(R.id.rv_list), 3).performClick();
         AppHost.idleFor(10);
         click(vars, R.id.btn_del);
         assertEquals(3, ((RecyclerView) vars.findViewById(R.id.rv_list)).getAdapter().getItemCount());
@@ -694,7 +509,7 @@ public class ProgramFilesTest
         click(vars, R.id.btn_ok);
 
         // a keypad read into speed
-        int keypad = addAfter(1, READ, 2);
+        BtnControlBean keypad = addAfter(READ, 2, bean(1));
         Dialog d = tap(keypad);
         pick(d, R.id.sp_variable, 1);
         click(d, R.id.btn_ok);
@@ -702,7 +517,7 @@ public class ProgramFilesTest
 
         mScreen.findViewById(R.id.btn_var).performClick();
         vars = ShadowDialog.getLatestDialog();
-        row(vars, R.id.rv_list, 2).performClick();
+        AppHost.item(vars.findViewById(R.id.rv_list), 2).performClick();
         AppHost.idleFor(10);
         type(vars, R.id.et_value, "5");
         click(vars, R.id.btn_ok2);

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -59,35 +57,9 @@ public class RemoteControlTest
         AppHost.startService();
         mRobot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x03, 0x05});
         mRobot.powerOn();
-        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
-        AppHost.idleFor(300);
-        RecyclerView cards = select.get().findViewById(R.id.rv_blue);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_car).performClick();
-        AppHost.idleFor(100);
-        ActivityController<ModelActicity> menu = open(select, ModelActicity.class);
-        select.stop().destroy();
-        tapTile(menu.get(), R.id.rv_model, 0);
-        mFunction = open(menu, FunctionActivity.class);
-    }
-
-    /** Pauses from, then builds and resumes the screen it started, which must be cls. */
-    private static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> cls)
-    {
-        from.pause();
-        Intent next = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
-        AppHost.idleFor(100);
-        return controller;
-    }
-
-    private static void tapTile(Activity activity, int listId, int position)
-    {
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(position);
-        AppHost.idleFor(100);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppHost.idleFor(100);
+        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
+        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 0);
+        mFunction = AppHost.open(menu, FunctionActivity.class);
     }
 
     private static void tap(Activity activity, int id)
@@ -142,8 +114,8 @@ public class RemoteControlTest
     @Test
     public void joystickSendsEachDirectionWhileHeldAndStopsOnRelease() throws Exception
     {
-        tapTile(mFunction.get(), R.id.rv_list, 0);
-        ActionActivity action = open(mFunction, ActionActivity.class).get();
+        AppHost.tapItem(mFunction.get().findViewById(R.id.rv_list), 0);
+        ActionActivity action = AppHost.open(mFunction, ActionActivity.class).get();
         assertEquals(instructions("c836"), received(0));
         View joystick = action.findViewById(R.id.dl_base);
         double cx = joystick.getWidth() / 2, cy = joystick.getHeight() / 2, r = joystick.getWidth() / 4;
@@ -181,8 +153,8 @@ public class RemoteControlTest
     @Test
     public void togglesSendTheirOnAndOffStrings()
     {
-        tapTile(mFunction.get(), R.id.rv_list, 0);
-        ActionActivity action = open(mFunction, ActionActivity.class).get();
+        AppHost.tapItem(mFunction.get().findViewById(R.id.rv_list), 0);
+        ActionActivity action = AppHost.open(mFunction, ActionActivity.class).get();
         int[] toggles = {R.id.control_btn_l, R.id.control_btn_r, R.id.control_btn_speed};
         for (int toggle : toggles)
         {
@@ -199,8 +171,8 @@ public class RemoteControlTest
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         SensorManager sensors = (SensorManager) AppHost.app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
-        tapTile(mFunction.get(), R.id.rv_list, 1);
-        ActivityController<GravityActivity> controller = open(mFunction, GravityActivity.class);
+        AppHost.tapItem(mFunction.get().findViewById(R.id.rv_list), 1);
+        ActivityController<GravityActivity> controller = AppHost.open(mFunction, GravityActivity.class);
         GravityActivity gravity = controller.get();
         tap(gravity, R.id.rl_skip);
         assertTrue(gravity.findViewById(R.id.btn_run).isShown());
@@ -232,8 +204,8 @@ public class RemoteControlTest
         String[] starts = {"c831", "c830", "c832", "c834", "c835", "c837", "c833"};
         for (int tile = 2; tile <= 8; tile++)
         {
-            tapTile(mFunction.get(), R.id.rv_list, tile);
-            ActivityController<CodeActivity> code = open(mFunction, CodeActivity.class);
+            AppHost.tapItem(mFunction.get().findViewById(R.id.rv_list), tile);
+            ActivityController<CodeActivity> code = AppHost.open(mFunction, CodeActivity.class);
             int from = mRobot.getWrites().size();
             tap(code.get(), R.id.btn_run);
             tap(code.get(), R.id.btn_run);
@@ -250,8 +222,8 @@ public class RemoteControlTest
     @Test
     public void runningModeStillShowsPauseAfterHomeAndItsTapStops()
     {
-        tapTile(mFunction.get(), R.id.rv_list, 2);
-        ActivityController<CodeActivity> code = open(mFunction, CodeActivity.class);
+        AppHost.tapItem(mFunction.get().findViewById(R.id.rv_list), 2);
+        ActivityController<CodeActivity> code = AppHost.open(mFunction, CodeActivity.class);
         tap(code.get(), R.id.btn_run);
         leaveAndReturn(code);
         assertEquals(R.mipmap.btn_pause, backgroundOf(code.get(), R.id.btn_run));

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothGatt;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,47 +61,16 @@ public class SettingsTest
     private ActivityController<ModelActicity> connect()
     {
         mRobot.powerOn();
-        ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
-        AppHost.idleFor(300);
-        RecyclerView cards = select.get().findViewById(R.id.rv_blue);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_car).performClick();
-        AppHost.idleFor(100);
+        ActivityController<ModelActicity> model = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
         assertTrue(linked());
-        return next(select);
+        return model;
     }
 
     /** The gear of the mode menu. */
     private static ActivityController<SettingActivity> openSettings(ActivityController<ModelActicity> model)
     {
         model.get().findViewById(R.id.iv_set).performClick();
-        return next(model);
-    }
-
-    /**
-     * The screen that from started last, as Android opens it: from paused, the new one up, then
-     * from stopped, and destroyed if it finished.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> next(ActivityController<? extends Activity> from)
-    {
-        from.pause();
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
-        ActivityController<T> next;
-        try
-        {
-            next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new AssertionError(e);
-        }
-        from.stop();
-        if (from.get().isFinishing())
-        {
-            from.destroy();
-        }
-        AppHost.idleFor(100);
-        return next;
+        return AppHost.open(model, SettingActivity.class);
     }
 
     /** Whether the robot still has the app's link. */
@@ -115,8 +82,7 @@ public class SettingsTest
 
     private static View row(Activity activity, int position)
     {
-        RecyclerView rows = activity.findViewById(R.id.rv_setting);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return AppHost.item(activity.findViewById(R.id.rv_setting), position);
     }
 
     private static String rowText(Activity activity, int position)
@@ -149,16 +115,16 @@ public class SettingsTest
         for (int i = 0; i < 4; i++)
         {
             row(settings.get(), 1).performClick();
-            ActivityController<LanguageActivity> language = next(settings);
+            ActivityController<LanguageActivity> language = AppHost.open(settings, LanguageActivity.class);
             // no settings screen in the old language is left for the back key to show
             assertTrue(settings.get().isFinishing());
             row(language.get(), i + 1).performClick();
             assertEquals(stored[i], AppHost.prefs().getInt("language", -1));
-            language = next(language);
+            language = AppHost.open(language, LanguageActivity.class);
             assertEquals(string(shown[i], R.string.setting_language), rowText(language.get(), 0));
             assertEquals(string(shown[i], R.string.language_system), rowText(language.get(), 1));
             row(language.get(), 0).findViewById(R.id.iv_icon).performClick();
-            settings = next(language);
+            settings = AppHost.open(language, SettingActivity.class);
             assertEquals(string(shown[i], R.string.setting), rowText(settings.get(), 0));
             assertEquals(string(shown[i], R.string.setting_exit), rowText(settings.get(), 4));
         }
@@ -169,7 +135,7 @@ public class SettingsTest
     {
         ActivityController<SettingActivity> settings = openSettings(connect());
         row(settings.get(), 2).performClick();
-        VersionActivity version = (VersionActivity) next(settings).get();
+        VersionActivity version = AppHost.open(settings, VersionActivity.class).get();
         String versionName = AppHost.app().getPackageManager().getPackageInfo(AppHost.app().getPackageName(), 0).versionName;
         assertEquals(version.getString(R.string.app_version) + ":" + versionName, text(version, R.id.tv_version));
         assertEquals(version.getString(R.string.histar_version) + ":0305", text(version, R.id.histar_version));
@@ -181,12 +147,11 @@ public class SettingsTest
     @Test
     public void versionScreenWithoutRobotShows0201AndNoSeries()
     {
-        AppHost.setTopActivity(ModelActicity.class);
         ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class).setup();
         select.get().findViewById(R.id.iv_close).performClick();
-        ActivityController<SettingActivity> settings = openSettings(next(select));
+        ActivityController<SettingActivity> settings = openSettings(AppHost.open(select, ModelActicity.class));
         row(settings.get(), 2).performClick();
-        VersionActivity version = (VersionActivity) next(settings).get();
+        VersionActivity version = AppHost.open(settings, VersionActivity.class).get();
         assertEquals(version.getString(R.string.histar_version) + ":0201", text(version, R.id.histar_version));
         assertEquals(View.GONE, version.findViewById(R.id.tv_serial).getVisibility());
     }
@@ -200,7 +165,7 @@ public class SettingsTest
         for (String page : pages)
         {
             row(settings.get(), 3).performClick();
-            ActivityController<UserActivity> user = next(settings);
+            ActivityController<UserActivity> user = AppHost.open(settings, UserActivity.class);
             assertEquals(page, shadowOf((WebView) user.get().findViewById(R.id.wb)).getLastLoadedUrl());
             user.get().findViewById(R.id.iv_icon).performClick();
             user.pause();
@@ -223,7 +188,7 @@ public class SettingsTest
         assertFalse(dialog.isShowing());
         assertFalse(AppHost.prefs().contains("phone"));
         assertFalse(linked());
-        MainActivity main = (MainActivity) next(settings).get();
+        MainActivity main = AppHost.open(settings, MainActivity.class).get();
         AppHost.idleFor(3100);
         assertTrue(main.findViewById(R.id.rl_items).isShown());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -233,7 +198,6 @@ public class SettingsTest
     public void bluetoothIconDropsTheLinkWithoutPromptAndOpensHome()
     {
         ActivityController<ModelActicity> model = connect();
-        AppHost.setTopActivity(ModelActicity.class);
         // the back key does nothing on the mode menu
         model.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         model.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -246,6 +210,6 @@ public class SettingsTest
             assertFalse(dialog.isShowing());
         }
         assertFalse(BaseUtilActivity.sWaitState);
-        assertTrue(next(model).get() instanceof HomeActivity);
+        AppHost.open(model, HomeActivity.class);
     }
 }

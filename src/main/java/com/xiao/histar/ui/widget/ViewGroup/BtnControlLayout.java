@@ -159,9 +159,9 @@ public class BtnControlLayout extends RelativeLayout {
         // mEventList to StartEvents.
         initDimension();
         initEvent();
-        // One slot per line in each array, so at most 20 line ends are supported.
-        hList = new int[20];
-        arrTopList = new int[20];
+        // One slot per line: the main line, up to MAXEVENTCOUNT event lines, the unused StartEvent's.
+        hList = new int[MAXEVENTCOUNT + 2];
+        arrTopList = new int[MAXEVENTCOUNT + 2];
         mArrList = new ArrayList<>();
         setBackgroundResource(R.mipmap.bg_program);
         mViewList = new ArrayList<>();

@@ -181,6 +181,7 @@ public class BleToolService extends Service implements ServerStateCallback {
                 Logger.i(TAG, "receive data:" + addr);
                 break;
             case STATE_CONNECTED_TIME_OUT:
+                mDevConnectState = false;
                 mServerStateCallback.onServerStateCallback(null, STATE_CONNECTED_TIME_OUT, addr, advData);
                 break;
             case STATE_SCAN_TIME_OUT:

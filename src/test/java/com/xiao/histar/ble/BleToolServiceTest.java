@@ -11,10 +11,12 @@ import android.content.Intent;
 import com.dorredor.BaseUi.BaseUtilActivity;
 import com.xiao.histar.AppHost;
 import com.xiao.histar.robot.Robot;
+import com.xiao.histar.ui.activities.SelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -103,6 +105,10 @@ public class BleToolServiceTest {
         mBinder.connectBle(robot.getDevice().getAddress());
         idleFor(15100);
         assertEquals(ServerStateCallback.STATE_CONNECTED_TIME_OUT, (int) mCodes.get(mCodes.size() - 1));
+        // the scan screen opened again finds the robot, and its card connects
+        robot.powerOn();
+        AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
+        assertFalse(BaseUtilActivity.sWaitState);
     }
 
     @Test

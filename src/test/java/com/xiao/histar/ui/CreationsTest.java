@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiao.histar.AppHost;
@@ -151,8 +154,26 @@ public class CreationsTest
         return dialog;
     }
 
+    /** Whether the picture an image view shows, once Glide has loaded it off the main thread, is green. */
+    private static boolean showsGreen(View view) throws InterruptedException
+    {
+        ImageView image = (ImageView) view;
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++)
+        {
+            Thread.sleep(20);
+            AppHost.idleFor(10);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Drawable drawable = image.getDrawable();
+        drawable.setBounds(0, 0, 40, 30);
+        drawable.draw(new Canvas(bitmap));
+        int pixel = bitmap.getPixel(20, 15);
+        return Color.green(pixel) > 200 && Color.red(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
     @Test
-    public void photoTakenIsNamedAndListedAnExistingNameWarned() throws IOException
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTakenIsNamedAndListedAnExistingNameWarned() throws Exception
     {
         long cat = photo("cat.jpg", Color.RED).length();
         CreateActivity create = open();
@@ -177,6 +198,12 @@ public class CreationsTest
         assertFalse(CAPTURE.exists());
         assertEquals(cat, new File(DIR, "cat.jpg").length());
         assertEquals(Arrays.asList("cat", "robot"), names(create));
+
+        // its tile and its preview show the photo
+        View robot = tile(create, "robot");
+        assertTrue(showsGreen(robot.findViewById(R.id.iv_icon)));
+        click(robot, R.id.iv_icon);
+        assertTrue(showsGreen(create.findViewById(R.id.iv_create)));
     }
 
     @Test

@@ -411,6 +411,12 @@ public class ProgramFilesTest extends ProgramCanvas
         openFromModeMenu(menu);
         assertEquals(shape, shape());
         assertEquals(program, program());
+
+        // an edit, then the Home key and back: the edit stays
+        addAfter(CONTROL, 7, bean(3));
+        shape = shape();
+        mController.pause().stop().restart().resume();
+        assertEquals(shape, shape());
     }
 
     /** A reopened event line given another event frees its old one for the next line. */

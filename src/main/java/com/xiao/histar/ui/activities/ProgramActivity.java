@@ -121,6 +121,13 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
         mFileNameTv = (TextView) findViewById(R.id.tv_filename);
         mFileNameTv.setText(getDataFormString(R.string.file) + "histar");
+        mGson = new Gson();
+        // A non-empty stored string is restored onto the canvas once, when the screen is made.
+        String str = FileHelper.getHistarFile();
+        if (!TextUtils.isEmpty(str)) {
+            Logger.i(TAG, "initData() null");
+            mVLayout.setmSaveList(openFileBtn(str));
+        }
     }
 
     @Override
@@ -154,7 +161,6 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         mBtnAdapter = new BtnAdapter(this);
         mBtnAdapter.setData(mBtnList);
         mBtnRv.setAdapter(mBtnAdapter);
-        mGson = new Gson();
 
         int tw = mBtnRv.getLayoutParams().width;
         WindowManager wm = getWindowManager();
@@ -193,12 +199,6 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         });
         // Registered once here in initData and unregistered in onStop.
         registerReceiver(mDataUpdateReceiver, makeGattUpdateIntentFilter());
-        // A non-empty stored string is restored onto the canvas at startup.
-        String str = FileHelper.getHistarFile();
-        if (!TextUtils.isEmpty(str)) {
-            Logger.i(TAG, "initData() null");
-            mVLayout.setmSaveList(openFileBtn(str));
-        }
 
         // "isFirst" is false until the hint has been shown once. The 500 ms delay lets the layout
         // attach before the popup is anchored to mMainRl.

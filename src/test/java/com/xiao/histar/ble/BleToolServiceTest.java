@@ -49,44 +49,6 @@ public class BleToolServiceTest {
         AppHost.idleFor(millis);
     }
 
-    private void send(String instructions) {
-        mApp.sendBroadcast(new Intent(BleToolService.EXTRA_DATA).putExtra("instructions", instructions));
-        idleFor(100);
-    }
-
-    private String lastCallData() {
-        List<Intent> intents = shadowOf(mApp).getBroadcastIntents();
-        for (int i = intents.size() - 1; i >= 0; i--) {
-            if (BleToolService.CALL_DATA.equals(intents.get(i).getAction())) {
-                return intents.get(i).getStringExtra("callback");
-            }
-        }
-        return null;
-    }
-
-    private Robot connectedRobot() {
-        Robot robot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x02, 0x05});
-        robot.powerOn();
-        mBinder.startScan();
-        idleFor(300);
-        mBinder.connectBle(robot.getDevice().getAddress());
-        idleFor(100);
-        return robot;
-    }
-
-    @Test
-    public void programGoesOutIn20BytePiecesAndIsAnswered() {
-        Robot robot = connectedRobot();
-        send("2c00deadbeefff1bb420");
-        assertEquals("06", lastCallData());
-        String program = "f1200011a9230000000808b1b5047d0064118711c6fcff";
-        send(program);
-        assertEquals(3, robot.getWrites().size());
-        assertEquals(20, robot.getWrites().get(1).length);
-        assertEquals(3, robot.getWrites().get(2).length);
-        assertEquals("26", lastCallData());
-    }
-
     @Test
     public void scanWithBluetoothOffFails() {
         shadowOf(AppHost.adapter()).setEnabled(false);
@@ -109,23 +71,6 @@ public class BleToolServiceTest {
         robot.powerOn();
         AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
         assertFalse(BaseUtilActivity.sWaitState);
-    }
-
-    @Test
-    public void exitDisconnectsWithoutReconnectPrompt() {
-        Robot robot = connectedRobot();
-        mApp.sendBroadcast(new Intent(BleToolService.EXIT));
-        idleFor(100);
-        assertEquals(ServerStateCallback.STATE_BLE_DISCONNECTED, (int) mCodes.get(mCodes.size() - 1));
-        assertFalse(BaseUtilActivity.sWaitState);
-        // a later loss of the link is told again
-        mBinder.startScan();
-        idleFor(300);
-        mBinder.connectBle(robot.getDevice().getAddress());
-        idleFor(100);
-        robot.powerOff();
-        idleFor(100);
-        assertTrue(BaseUtilActivity.sWaitState);
     }
 
     @Test

@@ -272,7 +272,7 @@ public class ProgramEditorTest extends ProgramCanvas
     }
 
     @Test
-    public void workedExampleCompilesAndDownloadsToTheRobot()
+    public void workedExampleCompilesAndDownloadsToTheRobot() throws InterruptedException
     {
         buildWorkedExample();
         mScreen.findViewById(R.id.btn_start).performClick();
@@ -280,6 +280,7 @@ public class ProgramEditorTest extends ProgramCanvas
         Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(String.format(mScreen.getString(R.string.loading_size), 23), text(loading, R.id.tv_size));
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         loading.findViewById(R.id.tv_start).performClick();
         // The robot answers 06 and the program goes out: the progress shows 100 %.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -291,11 +292,13 @@ public class ProgramEditorTest extends ProgramCanvas
         assertEquals(full, text(loading, R.id.tv_tip));
         // As on a phone, the progress timer (a 20 ms thread) ticks once more and stops before
         // the robot's answer to the program comes in.
-        sleep(200);
-        idle();
+        awaitTimer(before);
 
         List<byte[]> writes = mRobot.getWrites();
         assertArrayEquals(HexUtils.hexToByteArray("2c00deadbeefff1bb420"), writes.get(0));
+        // the program's 23 bytes go out in 20-byte writes
+        assertEquals(3, writes.size());
+        assertEquals(20, writes.get(1).length);
         ByteArrayOutputStream program = new ByteArrayOutputStream();
         for (byte[] write : writes.subList(1, writes.size()))
         {
@@ -307,7 +310,7 @@ public class ProgramEditorTest extends ProgramCanvas
     }
 
     @Test
-    public void downloadWithoutAnswerShowsNoResponse()
+    public void downloadWithoutAnswerShowsNoResponse() throws InterruptedException
     {
         buildWorkedExample();
         mRobot.powerOff();
@@ -316,23 +319,27 @@ public class ProgramEditorTest extends ProgramCanvas
         idle();
         Dialog loading = ShadowAlertDialog.getLatestAlertDialog();
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         loading.findViewById(R.id.tv_start).performClick();
-        sleep(2300);
-        idle();
+        awaitTimer(before);
         assertEquals(mScreen.getString(R.string.loading_noresponse), text(loading, R.id.tv_tip));
         assertTrue(mRobot.getWrites().isEmpty());
     }
 
-    /** Real time, for the download dialog's progress timer (a java.util.Timer thread). */
-    private static void sleep(long millis)
+    /**
+     * Waits, at most 5 s, for the download dialog's progress timer (the java.util.Timer thread
+     * started since before) to stop, then runs what it posted.
+     */
+    private static void awaitTimer(Set<Thread> before) throws InterruptedException
     {
-        try
+        for (Thread thread : Thread.getAllStackTraces().keySet())
         {
-            Thread.sleep(millis);
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread))
+            {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
         }
-        catch (InterruptedException e)
-        {
-            throw new AssertionError(e);
-        }
+        idle();
     }
 }

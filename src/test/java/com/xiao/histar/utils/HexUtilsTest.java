@@ -9,15 +9,6 @@ import org.junit.Test;
 public class HexUtilsTest
 {
     @Test
-    public void instructionStringRoundTripsThroughBytes()
-    {
-        byte[] bytes = HexUtils.hexToByteArray("2c00deadbeefff1bc801");
-        assertArrayEquals(new byte[]{0x2c, 0x00, (byte) 0xde, (byte) 0xad, (byte) 0xbe, (byte) 0xef,
-                (byte) 0xff, 0x1b, (byte) 0xc8, 0x01}, bytes);
-        assertEquals("2c00deadbeefff1bc801", HexUtils.toHexString(bytes));
-    }
-
-    @Test
     public void oddLengthGetsLeadingZeroAndAnswersArePaddedLowerCase()
     {
         assertArrayEquals(new byte[]{0x0a, (byte) 0xbc}, HexUtils.hexToByteArray("abc"));

@@ -2,6 +2,7 @@ package com.xiao.histar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the phone does around the app in the tests: permissions granted, Bluetooth on, the service
@@ -84,6 +86,27 @@ public final class AppHost
     public static void idleFor(long millis)
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Waits, at most 5 s of real time, until condition holds, running meanwhile what other threads
+     * (the SMS stand-in, Glide, the app's own threads) post to the main looper.
+     */
+    public static void waitUntil(BooleanSupplier condition)
+    {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+        {
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+            idleFor(0);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The app's "share" preferences, where every screen keeps its settings. */

@@ -155,14 +155,10 @@ public class CreationsTest
     }
 
     /** Whether the picture an image view shows, once Glide has loaded it off the main thread, is green. */
-    private static boolean showsGreen(View view) throws InterruptedException
+    private static boolean showsGreen(View view)
     {
         ImageView image = (ImageView) view;
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++)
-        {
-            Thread.sleep(20);
-            AppHost.idleFor(10);
-        }
+        AppHost.waitUntil(() -> image.getDrawable() != null);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Drawable drawable = image.getDrawable();
         drawable.setBounds(0, 0, 40, 30);
@@ -173,7 +169,7 @@ public class CreationsTest
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoTakenIsNamedAndListedAnExistingNameWarned() throws Exception
+    public void photoTakenIsNamedAndListedAnExistingNameWarned() throws IOException
     {
         long cat = photo("cat.jpg", Color.RED).length();
         CreateActivity create = open();
@@ -253,13 +249,9 @@ public class CreationsTest
     }
 
     /** The chooser the share stand-in starts, once the watermark thread has saved its copy. */
-    private static Intent shared(CreateActivity create) throws InterruptedException
+    private static Intent shared(CreateActivity create)
     {
-        for (int i = 0; i < 200 && shadowOf(create).peekNextStartedActivity() == null; i++)
-        {
-            Thread.sleep(20);
-            AppHost.idleFor(10);
-        }
+        AppHost.waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
         return shadowOf(create).getNextStartedActivity();
     }
 

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The launcher's jobs: splash countdown, privacy page, SMS registration through RegisterPage and
@@ -103,7 +102,7 @@ public class RegistrationTest
         String code = requestCode(page, PHONE);
         submit(page, code.equals("0000") ? "1111" : "0000");
         String wrong = activity.getString(R.string.phone_dialog_6);
-        waitUntil(() -> wrong.equals(latestDialogText(R.id.tv_1)));
+        AppHost.waitUntil(() -> wrong.equals(latestDialogText(R.id.tv_1)));
         assertTrue(page.isShowing());
         assertEquals("", mSp.getString("phone", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -119,7 +118,7 @@ public class RegistrationTest
         assertEquals("86", mSp.getString("country", ""));
         assertEquals("+86 " + PHONE, mSp.getString("formatedPhone", ""));
         submit(page, code);
-        waitUntil(() -> activity.isFinishing());
+        AppHost.waitUntil(() -> activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PHONE, mSp.getString("phone", ""));
         assertFalse(mSp.contains("country"));
@@ -152,7 +151,7 @@ public class RegistrationTest
         assertTrue(page.findViewById(R.id.ll_code).isShown());
         assertEquals(PHONE, ((EditText) page.findViewById(R.id.et_phone)).getText().toString());
         submit(page, code);
-        waitUntil(() -> activity.isFinishing());
+        AppHost.waitUntil(() -> activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PHONE, mSp.getString("phone", ""));
     }
@@ -217,10 +216,10 @@ public class RegistrationTest
         assertTrue(resend.isEnabled());
         resend.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        waitUntil(() -> ShadowLog.getLogsForTag("SMSSDK").size() == 2 && !resend.isEnabled());
+        AppHost.waitUntil(() -> ShadowLog.getLogsForTag("SMSSDK").size() == 2 && !resend.isEnabled());
         String second = sentCode();
         submit(page, second);
-        waitUntil(() -> activity.isFinishing());
+        AppHost.waitUntil(() -> activity.isFinishing());
         assertEquals(PHONE, mSp.getString("phone", ""));
     }
 
@@ -247,7 +246,7 @@ public class RegistrationTest
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         page.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        waitUntil(() -> ShadowLog.getLogsForTag("SMSSDK").size() > sent && page.findViewById(R.id.ll_code).isShown());
+        AppHost.waitUntil(() -> ShadowLog.getLogsForTag("SMSSDK").size() > sent && page.findViewById(R.id.ll_code).isShown());
         return sentCode();
     }
 
@@ -275,23 +274,5 @@ public class RegistrationTest
     private static void idle(Duration duration)
     {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** The SMS stand-in answers on its own thread; its answers then run on the main looper. */
-    private static void waitUntil(BooleanSupplier condition)
-    {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
-        {
-            try
-            {
-                Thread.sleep(10);
-            }
-            catch (InterruptedException e)
-            {
-                throw new AssertionError(e);
-            }
-            idle(Duration.ZERO);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -129,12 +129,7 @@ public class RemoteControlTest
             touch(joystick, MotionEvent.ACTION_MOVE, Math.round(cx + r / 2 * Math.sin(a)), Math.round(cy - r / 2 * Math.cos(a)));
             touch(joystick, MotionEvent.ACTION_MOVE, Math.round(cx + r * Math.sin(a)), Math.round(cy - r * Math.cos(a)));
             // held: the repeat (every 80 ms, from its own thread) goes out on the main looper
-            long end = System.currentTimeMillis() + 5000;
-            while (mRobot.getWrites().size() - from < 3 && System.currentTimeMillis() < end)
-            {
-                Thread.sleep(10);
-                AppHost.idleFor(10);
-            }
+            AppHost.waitUntil(() -> mRobot.getWrites().size() - from >= 3);
             touch(joystick, MotionEvent.ACTION_UP, cx, cy);
             // the repeat tasks run one after another: this one runs only once they have all ended
             CountDownLatch ended = new CountDownLatch(1);

@@ -51,7 +51,7 @@ abstract class ProgramCanvas
         return (int) mScreen.getResources().getDimension(R.dimen.x60) * mCanvas.getmThisScale() / 100;
     }
 
-    private void touch(int action, int x, int y)
+    void touch(int action, int x, int y)
     {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);

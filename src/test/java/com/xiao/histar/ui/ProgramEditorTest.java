@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -248,6 +249,31 @@ public class ProgramEditorTest extends ProgramCanvas
         idle();
         assertEquals(R.mipmap.icon_del_nor, shadowOf(deleteButton.getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, bean(4).getmView().findViewById(R.id.iv_del).getVisibility());
+    }
+
+    @Test
+    public void aHeldPressLiftedDoesNotLetTheNextPressDragAtOnce()
+    {
+        BtnControlBean led = addAfter(CONTROL, 1, bean(1));
+        BtnControlBean beep = addAfter(CONTROL, 2, led);
+        // the beep held past the 500 ms without moving, then lifted
+        int x = beep.getLeft() + size() / 2;
+        int y = beep.getTop() + size() / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        AppHost.idleFor(600);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle();
+        // a press on the LED moving at once over the arrow after the beep: not a drag
+        x = led.getLeft() + size() / 2;
+        y = led.getTop() + size() / 2;
+        int dx = beep.getRight() - (size() - mCanvas.ARRWIDTH) / 2 - led.getLeft();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + dx, y + 1);
+        touch(MotionEvent.ACTION_UP, x + dx, y + 1);
+        idle();
+        assertEquals(3, bean(1).getmNextId());
+        assertEquals(4, led.getmNextId());
     }
 
     @Test

@@ -388,6 +388,21 @@ public class ProgramFilesTest extends ProgramCanvas
         row.findViewById(R.id.tv_del).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_base).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.rl_del).getVisibility());
+
+        // a row with its delete panel open scrolls away: the rows that take its place show their
+        // buttons
+        for (int i = 0; i < 9; i++)
+        {
+            save("more" + i);
+        }
+        RecyclerView rows = openDialog().findViewById(R.id.rv_file);
+        AppHost.item(rows, 0).findViewById(R.id.iv_del).performClick();
+        rows.scrollBy(0, 10000);
+        AppHost.idleFor(10);
+        for (int i = 0; i < rows.getChildCount(); i++)
+        {
+            assertEquals(View.VISIBLE, rows.getChildAt(i).findViewById(R.id.rl_base).getVisibility());
+        }
     }
 
     /** Back to the mode menu writes the canvas to histar.txt; the next visit restores it. */
@@ -487,6 +502,9 @@ public class ProgramFilesTest extends ProgramCanvas
         pick(vars, R.id.sp_type, 1);
         click(vars, R.id.btn_ok2);
         assertEquals(mScreen.getString(R.string.var_outside), toast());
+        type(vars, R.id.et_value, "-");
+        click(vars, R.id.btn_ok2);
+        assertEquals(mScreen.getString(R.string.var_outside), toast());
         type(vars, R.id.et_value, "7");
         click(vars, R.id.btn_ok2);
         assertEquals(View.VISIBLE, vars.findViewById(R.id.rl_list).getVisibility());
@@ -503,6 +521,12 @@ public class ProgramFilesTest extends ProgramCanvas
         AppHost.idleFor(10);
         assertEquals(mScreen.getString(R.string.update_var), text(vars, R.id.tv_title));
         assertEquals("7", text(vars, R.id.et_value));
+        // not to the name of another
+        type(vars, R.id.et_name, "spare");
+        click(vars, R.id.btn_ok2);
+        assertEquals(mScreen.getString(R.string.var_exist), toast());
+        assertEquals("speed", VariableDialog.mVariableBeanList.get(2).getName());
+        type(vars, R.id.et_name, "speed");
         type(vars, R.id.et_value, "9");
         click(vars, R.id.btn_ok2);
         assertEquals("9", ((TextView) AppHost.item(vars.findViewById(R.id.rv_list), 2).findViewById(R.id.tv_value)).getText().toString());
@@ -512,6 +536,11 @@ public class ProgramFilesTest extends ProgramCanvas
         click(vars, R.id.btn_del);
         assertEquals(3, ((RecyclerView) vars.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals("speed", VariableDialog.mVariableBeanList.get(2).getName());
+        // the add form's delete removes nothing
+        click(vars, R.id.btn_add);
+        click(vars, R.id.btn_del);
+        assertEquals(3, VariableDialog.mVariableBeanList.size());
+        click(vars, R.id.btn_cancel);
         click(vars, R.id.btn_ok);
 
         // a keypad read into speed

@@ -52,10 +52,13 @@ public class ProFileAdapter extends RVBaseAdapter<ProFileBean> {
         final RelativeLayout rlBase = (RelativeLayout) holder.getView(R.id.rl_base);
         final RelativeLayout rlDel = (RelativeLayout) holder.getView(R.id.rl_del);
         final RelativeLayout rlSave = (RelativeLayout) holder.getView(R.id.rl_save);
-        // Both panels are hidden on every bind so a recycled row does not keep a panel opened for
-        // another item.
+        // Both panels are hidden, and the buttons and name shown, on every bind so a recycled row
+        // does not keep a panel opened for another item.
+        rlBase.setVisibility(View.VISIBLE);
         rlDel.setVisibility(View.GONE);
         rlSave.setVisibility(View.GONE);
+        etFileName.setVisibility(View.GONE);
+        fileTv.setVisibility(View.VISIBLE);
         ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,7 +27,7 @@ public class CodeLoadingDialog {
     private int mCount;
     private boolean isAdd = false;
     private TextView mSizeTv;
-    private static OnButtonClickListener mOnButtonClickListener;
+    private OnButtonClickListener mOnButtonClickListener;
     private TextView mTipTv;
 
     public CodeLoadingDialog(Context mContext) {
@@ -79,7 +79,7 @@ public class CodeLoadingDialog {
     /**
      * 已经编译完成，进度条走完
      */
-    public void setMaxProgress(){
+    public synchronized void setMaxProgress(){
         // Setting mCount to 100 makes the next timer tick cancel the timer without setting isAdd.
         // The posted update then shows 100% instead of the no-response text.
         isAdd = false;
@@ -117,12 +117,15 @@ public class CodeLoadingDialog {
 
     class remindTask extends TimerTask {
         public void run() {
-            // Adds 1 per tick up to 99; at 20 ms a tick, 99 ticks take about 2 s.
-            if(mCount >= 99){
-                timer.cancel();
-            }else {
-                mCount++;
-                isAdd = true;
+            // Adds 1 per tick up to 99; at 20 ms a tick, 99 ticks take about 2 s. Locked with
+            // setMaxProgress, so a tick cannot set isAdd again between its two writes.
+            synchronized (CodeLoadingDialog.this) {
+                if(mCount >= 99){
+                    timer.cancel();
+                }else {
+                    mCount++;
+                    isAdd = true;
+                }
             }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {//如果控件,和timer.cancel()不同在一个线程，需要用handler.post

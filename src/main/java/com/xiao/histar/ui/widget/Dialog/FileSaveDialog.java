@@ -19,10 +19,7 @@ public class FileSaveDialog {
     private static final String TAG = FileSaveDialog.class.getSimpleName();
     private Context mContext;
     private AlertDialog alertDialog;
-    /**
-     * Static, so shared by every instance; the last setOnClickListener call wins.
-     */
-    private static OnButtonClickListener mOnButtonClickListener;
+    private OnButtonClickListener mOnButtonClickListener;
 
     public FileSaveDialog(Context mContext) {
         this.mContext = mContext;

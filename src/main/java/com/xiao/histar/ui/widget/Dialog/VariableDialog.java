@@ -166,6 +166,10 @@ public class VariableDialog extends Dialog implements View.OnClickListener {
                 dismissRl();
                 break;
             case R.id.btn_del://删除
+                // The add form has no entry to delete, and mPosition may name one already removed.
+                if (!mCanDel) {
+                    break;
+                }
                 Logger.i(TAG, "onClick() btn_del = " + mVariableBeanList.get(mPosition).isUsed());
                 // A used variable is kept: clearing mCanDel makes the block below skip the
                 // removal.
@@ -241,6 +245,13 @@ public class VariableDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
             return;
         }
+        try {
+            Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            //不是整数或超出int范围
+            mToastUtil.showToast(mContext.getResources().getText(R.string.var_outside), 1);
+            return;
+        }
         if (mType == 1) {
             // Both bounds are inclusive: type 1 accepts 255 and rejects 256, and the other type
             // accepts -32767 through 32767.
@@ -258,15 +269,16 @@ public class VariableDialog extends Dialog implements View.OnClickListener {
         }
         // A saved entry always starts unused.
         VariableBean variableBean = new VariableBean(name, mType, Integer.parseInt(value), false);
+        // An edit may keep its own name but not take another entry's.
+        for (int i = 0; i < mVariableBeanList.size(); i++) {
+            if ((pos == 0 || i != pos) && name.equals(mVariableBeanList.get(i).getName())) {
+                //变量已存在
+                mToastUtil.showToast(mContext.getResources().getText(R.string.var_exist), 1);
+                return;
+            }
+        }
         if (pos == 0) {
             //pos为0 为添加新变量
-            for (int i = 0; i < mVariableBeanList.size(); i++) {
-                if (name.equals(mVariableBeanList.get(i).getName())) {
-                    //变量已存在
-                    mToastUtil.showToast(mContext.getResources().getText(R.string.var_exist), 1);
-                    return;
-                }
-            }
             mVarAdapter.add(variableBean);
             mVariableBeanList.add(variableBean);
             Logger.i(TAG, "addVar() mVariableBeanList = " + mVariableBeanList.size());

@@ -7,6 +7,8 @@ import com.dorredor.BaseLog.Logger;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.widget.Dialog.ViewDialog.WaitDialog;
 
+import java.math.BigDecimal;
+
 public class WaitImageView extends BaseImageView {
 	public static final String NAME = "WaitView";
 	private int mType;
@@ -30,14 +32,14 @@ public class WaitImageView extends BaseImageView {
 
 	@Override
 	void initData() {
-		// Defaults are a constant wait of 0.
-		mType = 1;
-		mVar = mContext.getResources().getString(R.string.constant);
-		mValue = "0";
-		// Skipped once setSelects has run, so restored selections are not overwritten by the
-		// defaults.
-		if (!isSetSelect)
+		// Defaults are a constant wait of 0. Skipped once setSelects has run, so restored
+		// selections are not overwritten by the defaults.
+		if (!isSetSelect) {
+			mType = 1;
+			mVar = mContext.getResources().getString(R.string.constant);
+			mValue = "0";
 			callBack(mType, mValue, mVar);
+		}
 	}
 
 	@Override
@@ -103,7 +105,7 @@ public class WaitImageView extends BaseImageView {
 				} else {
 					// The value is scaled by 100 and truncated, e.g. "1.5" gives 150 and "0.015"
 					// gives 1.
-					int valueInt = (int)(Double.parseDouble(value)*100);
+					int valueInt = new BigDecimal(value).movePointRight(2).intValue();
 					mStrBuff +="movtime $" + valueInt + " @_main_time_buffer\n";
 				}
 			} else {

@@ -213,12 +213,12 @@ public class WaitView extends BaseImageView {
 
     @Override
     void initData() {
-        // The default is a constant wait of "0". Code is generated only when setSelects has not
-        // already run.
-        mType = 1;
-        mVar = mContext.getResources().getString(R.string.constant);
-        mValue = "0";
+        // The default is a constant wait of "0". It is set and its code generated only when
+        // setSelects has not already run.
         if (!isSetSelect) {
+            mType = 1;
+            mVar = mContext.getResources().getString(R.string.constant);
+            mValue = "0";
             callBack(mType, mValue, mVar);
         }
     }

@@ -65,13 +65,14 @@ public class WordImageView extends BaseImageView {
                 break;
             }
         }
-        mVar = name;
-        mVarList.add(mVar);
-        mType = 0;
-        mSum = 0;
-        mEvalue = "0";
-        mArgs = mContext.getResources().getString(R.string.constant);
+        // The defaults are kept out once setSelects has restored a saved brick.
         if (!isSetSelect) {
+            mVar = name;
+            mVarList.add(mVar);
+            mType = 0;
+            mSum = 0;
+            mEvalue = "0";
+            mArgs = mContext.getResources().getString(R.string.constant);
             stringbuf(mVar, mType, mSum, mEvalue, mArgs);
         }
     }

@@ -1138,6 +1138,8 @@ public class BtnControlLayout extends RelativeLayout {
                 View view = findTopChildUnder(left, top);
                 if (!mIsShowVList || x >= MPOPW || view == null) {//没打开
                     mHandler.postDelayed(countTime, 500);
+                    // Each press picks its own candidate; a press on no block has none.
+                    mTryCaptureView = null;
 
                     Logger.i(TAG, "dispatchTouchEvent() view = " + view);
                     if (!isDelete && (view instanceof BaseImageView || view instanceof ConditionViewGroup)) {
@@ -1214,8 +1216,10 @@ public class BtnControlLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Cancels the hold timer so a short tap never arms isSort.
+                // Cancels the hold timer so a short tap never arms isSort, and disarms a hold that
+                // ended without a drag.
                 mHandler.removeCallbacks(countTime);
+                isSort = false;
                 Logger.i(TAG, "ACTION_UP");
                 break;
             case MotionEvent.ACTION_CANCEL:

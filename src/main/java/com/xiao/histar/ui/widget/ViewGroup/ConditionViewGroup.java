@@ -404,6 +404,18 @@ public abstract class ConditionViewGroup extends ViewGroup {
         // Appends to the tail of whichever row is selected, pointing the old tail's next id at the
         // new bean. A first bean gets prev id 0, which marks a row head, so bean ids must never be
         // 0. With neither row selected, the bean keeps the prev id and isTop it came with.
+        // A repeated id is neither linked nor added again: relinking would make it its own tail.
+        boolean isRepeat = false;
+        if (mList.size() > 0) {
+            for (int i = 0; i < mList.size(); i++) {
+                if (btnControlBean.getmId() == mList.get(i).getmId()) {
+                    isRepeat = true;
+                }
+            }
+        }
+        if (isRepeat) {
+            return;
+        }
         if (mIsClickTop) {
             if (mTopViewList.size() != 0) {
                 BtnControlBean lastBean = mTopViewList.get(mTopViewList.size() - 1);
@@ -424,19 +436,7 @@ public abstract class ConditionViewGroup extends ViewGroup {
             }
             btnControlBean.setTop(false);
         }
-        // A repeated id is not added to mList again, but the links above have already been
-        // rewritten for it.
-        boolean isRepeat = false;
-        if (mList.size() > 0) {
-            for (int i = 0; i < mList.size(); i++) {
-                if (btnControlBean.getmId() == mList.get(i).getmId()) {
-                    isRepeat = true;
-                }
-            }
-        }
-        if (!isRepeat) {
-            mList.add(btnControlBean);
-        }
+        mList.add(btnControlBean);
         sortViewList();
     }
 
@@ -529,6 +529,10 @@ public abstract class ConditionViewGroup extends ViewGroup {
 
     public void setmIsClickBottom(boolean mIsClickBottom) {
         this.mIsClickBottom = mIsClickBottom;
+        // The row selected last wins.
+        if (mIsClickBottom) {
+            this.mIsClickTop = false;
+        }
         UpdateIsClick();
 
         postInvalidate();

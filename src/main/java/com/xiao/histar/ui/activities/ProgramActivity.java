@@ -197,7 +197,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        // Registered once here in initData and unregistered in onStop.
+        // Registered here in initData, which runs on every resume, and unregistered in onStop.
         registerReceiver(mDataUpdateReceiver, makeGattUpdateIntentFilter());
 
         // "isFirst" is false until the hint has been shown once. The 500 ms delay lets the layout

@@ -108,9 +108,7 @@ public abstract class RVBaseAdapter<C extends TypeEntry>  extends RecyclerView.A
      */
     public void add(C data) {
         mData.add(data);
-        // Notifies the first index equal to data; this is the new last index only if no equal
-        // entry was already present.
-        notifyItemChanged(mData.indexOf(data));
+        notifyItemInserted(mData.size() - 1);
     }
 
     /**
@@ -118,7 +116,7 @@ public abstract class RVBaseAdapter<C extends TypeEntry>  extends RecyclerView.A
      */
     public void add(int position, C data) {
         mData.add(position, data);
-        notifyItemChanged(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -160,7 +158,7 @@ public abstract class RVBaseAdapter<C extends TypeEntry>  extends RecyclerView.A
         Log.e(TAG, "addAll cell size:" + list.size());
         mData.addAll(list);
         // The start is the first appended index: with 3 old and 2 new items, 5 - 2 = 3.
-        notifyItemRangeChanged(mData.size() - list.size(), mData.size());
+        notifyItemRangeInserted(mData.size() - list.size(), list.size());
     }
 
     /**
@@ -172,7 +170,7 @@ public abstract class RVBaseAdapter<C extends TypeEntry>  extends RecyclerView.A
         }
         // positionStart must lie in 0..size or the insert throws.
         mData.addAll(positionStart, list);
-        notifyItemRangeChanged(positionStart, positionStart + list.size());
+        notifyItemRangeInserted(positionStart, list.size());
     }
 
 

@@ -40,6 +40,7 @@ public class BleToolService extends Service implements ServerStateCallback {
     private int SCAN_TIMEOUT = 15000;
     private int CONNECT_TIMEOUT = 15000;
     private boolean isAuto = true;
+    private boolean mReceiverRegistered = false;
     /**
      * 注册连接设备回调函数
      *
@@ -68,17 +69,22 @@ public class BleToolService extends Service implements ServerStateCallback {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.i(TAG, "onStartCommand BleToolService");
         mContext = this;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (!mReceiverRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mDataUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mDataUpdateReceiver, makeGattUpdateIntentFilter());
+        } else if (!mReceiverRegistered) {
+            // Below Android 13 a receiver is exported; the signature permission keeps it to this app.
+            registerReceiver(mDataUpdateReceiver, makeGattUpdateIntentFilter(), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
+        mReceiverRegistered = true;
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onDestroy() {
         System.out.println("onDestroy invoke");
+        if (mReceiverRegistered) {
+            unregisterReceiver(mDataUpdateReceiver);
+        }
         super.onDestroy();
     }
 

@@ -23,6 +23,8 @@ import com.xiao.histar.AppHost;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.activities.HomeActivity;
 import com.xiao.histar.ui.activities.MainActivity;
+import com.xiao.histar.ui.activities.RegisterActivity;
+import com.xiao.histar.utils.ParseUtils;
 import com.xiao.histar.utils.TimeUtils;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +43,9 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The launcher's jobs: splash countdown, privacy page, SMS registration through RegisterPage and
- * the SMS stand-in (which writes the code it "sends" to the log), and the later launches.
+ * The launcher's jobs: splash countdown, privacy page, SMS registration through RegisterPage (and
+ * the RegisterActivity screen) and the SMS stand-in (which writes the code it "sends" to the log),
+ * and the later launches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest
@@ -221,6 +225,34 @@ public class RegistrationTest
         submit(page, second);
         AppHost.waitUntil(() -> activity.isFinishing());
         assertEquals(PHONE, mSp.getString("phone", ""));
+    }
+
+    @Test
+    public void registerScreenCountdownGoesOnAfterBackground()
+    {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        activity.findViewById(R.id.tv_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        TextView resend = activity.findViewById(R.id.tv_counttime);
+        AppHost.waitUntil(() -> resend.getText().toString().endsWith("s)"));
+        screen.pause().stop().restart().resume();
+        String shown = resend.getText().toString();
+        AppHost.waitUntil(() -> !resend.getText().toString().equals(shown));
+        assertFalse(resend.isEnabled());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "b+zh+Hant+TW")
+    public void taiwanLocaleListsTraditionalCountryNames()
+    {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.tv_country).performClick();
+        View first = AppHost.item(activity.findViewById(R.id.rv_country), 0);
+        assertEquals(ParseUtils.getCountry(activity).get(0).getTwCountry(),
+                ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
     }
 
     private ActivityController<MainActivity> launch()

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // simplified name.
         if (cuLocale.equals(Locale.SIMPLIFIED_CHINESE.toString()) || cuLocale.equals("zh_CN_#Hans")) {
             return mCountryList.get(index).getCountry();
-        } else if (cuLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || cuLocale.equals("zh_CN_#Hant")) {
+        } else if (cuLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || cuLocale.equals("zh_CN_#Hant") || cuLocale.equals("zh_TW_#Hant")) {
             return mCountryList.get(index).getTwCountry();
         } else if (cuLocale.equals(Locale.US.toString()) || cuLocale.equals("en_CN")) {
             return mCountryList.get(index).getEsCountry();
@@ -238,16 +238,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops the countdown ticks; a cancelled java.util.Timer cannot schedule new tasks.
-        timer.cancel();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);
+        // Stops the countdown ticks only here, so the countdown goes on while the screen is away.
+        timer.cancel();
     }
 
     EventHandler eh = new EventHandler() {

@@ -34,7 +34,7 @@ public class CountryAdapter extends RVBaseAdapter<CountryBean> {
             tvCountry.setText(countryBean.getCountry());
         else if (mLocale.equals(Locale.US.toString()) || mLocale.equals("en_CN"))
             tvCountry.setText(countryBean.getEsCountry());
-        else if (mLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || mLocale.equals("zh_CN_#Hant"))
+        else if (mLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || mLocale.equals("zh_CN_#Hant") || mLocale.equals("zh_TW_#Hant"))
             tvCountry.setText(countryBean.getTwCountry());
         else
             tvCountry.setText(countryBean.getCountry());

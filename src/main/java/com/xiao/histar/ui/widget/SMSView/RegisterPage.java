@@ -177,7 +177,7 @@ public class RegisterPage {
      */
     private String getCountryName(CountryBean bean) {
         String cuLocale = getLanguage();
-        if (cuLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || cuLocale.equals("zh_CN_#Hant")) {
+        if (cuLocale.equals(Locale.TRADITIONAL_CHINESE.toString()) || cuLocale.equals("zh_CN_#Hant") || cuLocale.equals("zh_TW_#Hant")) {
             return bean.getTwCountry();
         } else if (cuLocale.equals(Locale.US.toString()) || cuLocale.equals("en_CN")) {
             return bean.getEsCountry();

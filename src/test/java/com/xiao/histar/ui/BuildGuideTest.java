@@ -42,11 +42,9 @@ public class BuildGuideTest
             R.string.moonhiking, R.string.windmill, R.string.moneycat, R.string.stonethrower,
             R.string.mobile, R.string.helicopter};
     private static final int[] STEPS = {30, 17, 28, 15, 12, 17, 22, 18, 15, 12, 21, 13, 22};
-    // as the code has them: the marching tank opens on the manipulator's first picture, the moon
-    // hiker on the mantis's
     private static final int[] FIRST = {R.mipmap.img_marchingtank_1, R.mipmap.img_bulldozer_1,
-            R.mipmap.img_crane_1, R.mipmap.img_manipulator_0, R.mipmap.img_manipulator_0,
-            R.mipmap.img_harleymotorcycle_1, R.mipmap.img_mantis_1, R.mipmap.img_mantis_1,
+            R.mipmap.img_crane_1, R.mipmap.img_manipulator_0, R.mipmap.img_marchingtankr_1,
+            R.mipmap.img_harleymotorcycle_1, R.mipmap.img_mantis_1, R.mipmap.img_moonhiking_1,
             R.mipmap.img_windmill_1, R.mipmap.img_moneycat_1, R.mipmap.img_stonethrower_1,
             R.mipmap.img_mobiletank_1, R.mipmap.img_helicopter_1};
 
@@ -122,6 +120,14 @@ public class BuildGuideTest
             assertEquals(FIRST[i], shadowOf(((ImageView) build.findViewById(R.id.siv_car)).getDrawable()).getCreatedFromResId());
             // only the bulldozer's first step has parts
             assertEquals(name, i == 1 ? View.VISIBLE : View.GONE, build.findViewById(R.id.rv_parts).getVisibility());
+            // and every step shows the model's own picture
+            ImageView car = build.findViewById(R.id.siv_car);
+            String model = picture(car).replaceAll("\\d+$", "");
+            for (int step = 2; step <= STEPS[i]; step++)
+            {
+                click(build, R.id.iv_next, 1);
+                assertTrue(picture(car), picture(car).startsWith(model));
+            }
             click(build, R.id.iv_back, 1);
             assertTrue(build.isFinishing());
             mGallery.resume();

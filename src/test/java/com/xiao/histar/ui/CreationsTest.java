@@ -241,7 +241,16 @@ public class CreationsTest
         assertTrue(new File(DIR, "kitty.jpg").exists());
         assertFalse(new File(DIR, "cat.jpg").exists());
         assertEquals(Arrays.asList("dog", "kitty"), names(create));
+        // the prefilled name confirmed unchanged, past the warning, keeps the photo
+        click(tile(create, "kitty"), R.id.rl_pencil);
+        name("kitty");
+        name("kitty");
+        assertTrue(new File(DIR, "kitty.jpg").exists());
 
+        // a delete cancelled keeps the photo
+        click(tile(create, "dog"), R.id.rl_del);
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.cancel);
+        assertTrue(new File(DIR, "dog.jpg").exists());
         click(tile(create, "dog"), R.id.rl_del);
         click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.sure);
         assertFalse(new File(DIR, "dog.jpg").exists());

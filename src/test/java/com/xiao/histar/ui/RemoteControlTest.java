@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.xiao.histar.AppHost;
 import com.xiao.histar.R;
@@ -119,6 +120,8 @@ public class RemoteControlTest
         assertEquals(instructions("c836"), received(0));
         View joystick = action.findViewById(R.id.dl_base);
         double cx = joystick.getWidth() / 2, cy = joystick.getHeight() / 2, r = joystick.getWidth() / 4;
+        View knob = ((ViewGroup) joystick).getChildAt(0);
+        int left = knob.getLeft();
         // what the push 45 * i degrees clockwise from straight up sends (straight up used to send c802)
         String[] codes = {"c801", "c80b", "c804", "c80d", "c802", "c80c", "c803", "c80a"};
         for (int i = 0; i < codes.length; i++)
@@ -130,7 +133,9 @@ public class RemoteControlTest
             touch(joystick, MotionEvent.ACTION_MOVE, Math.round(cx + r * Math.sin(a)), Math.round(cy - r * Math.cos(a)));
             // held: the repeat (every 80 ms, from its own thread) goes out on the main looper
             AppHost.waitUntil(() -> mRobot.getWrites().size() - from >= 3);
-            touch(joystick, MotionEvent.ACTION_UP, cx, cy);
+            // the last gesture is cancelled (the system took it) instead of released
+            touch(joystick, i == codes.length - 1 ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, cx, cy);
+            assertEquals(left, knob.getLeft());
             // the repeat tasks run one after another: this one runs only once they have all ended
             CountDownLatch ended = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);

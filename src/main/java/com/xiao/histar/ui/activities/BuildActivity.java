@@ -654,7 +654,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
         mBuildList = new ArrayList<>();
 
         List<PartsBean> list_0 = new ArrayList<PartsBean>();
-        mBuildList.add(new BuildBean(R.mipmap.img_manipulator_0, list_0));
+        mBuildList.add(new BuildBean(R.mipmap.img_marchingtankr_1, list_0));
 
         List<PartsBean> list_2 = new ArrayList<PartsBean>();
         list_2.add(new PartsBean(R.mipmap.img_marchingtankr_2_1, 3, 0));
@@ -702,7 +702,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
         mBuildList.add(new BuildBean(R.mipmap.img_marchingtankr_11, list_11));
 
         List<PartsBean> list_12 = new ArrayList<PartsBean>();
-        mBuildList.add(new BuildBean(R.mipmap.img_marchingtank_12, list_12));
+        mBuildList.add(new BuildBean(R.mipmap.img_marchingtankr_12, list_12));
 
     }
 
@@ -918,7 +918,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
         mBuildList = new ArrayList<>();
 
         List<PartsBean> list_1 = new ArrayList<PartsBean>();
-        mBuildList.add(new BuildBean(R.mipmap.img_mantis_1, list_1));
+        mBuildList.add(new BuildBean(R.mipmap.img_moonhiking_1, list_1));
 
         List<PartsBean> list_2 = new ArrayList<PartsBean>();
         list_2.add(new PartsBean(R.mipmap.img_moonhiking_2_1, 4, 0));

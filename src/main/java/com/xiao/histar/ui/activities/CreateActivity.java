@@ -67,6 +67,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     private ImageView mImageView;
     private Context mContext;
     private DelDialog mDelDialog;
+    // file of the current delete request, read by the reused dialog listener
+    private File mDelFile;
     private boolean isShare = false;
     private String mSharePath;
 
@@ -161,12 +163,13 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void OnDelBack(File file) {
-                FileHelper.deleteSingleFile(file);
+                mDelFile = file;
                 if (mDelDialog == null) {
                     mDelDialog = new DelDialog(mContext);
                     mDelDialog.setOnClickListener(new DelDialog.OnButtonClickListener() {
                         @Override
                         public void onPositiveButtonClick() {
+                            FileHelper.deleteSingleFile(mDelFile);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -283,11 +286,11 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 public void onPositiveButtonClick(String name) {
                     Logger.i(TAG, "onPositiveButtonClick() name  " + name);
                     // The typed name becomes the file name. For example, "cat" gives
-                    // CAMERA_FILE_PATH + "cat.jpg". A file already at that path is deleted, so the
-                    // rename replaces it.
+                    // CAMERA_FILE_PATH + "cat.jpg". Another file already at that path is deleted,
+                    // so the rename replaces it.
                     String filePath = FileHelper.CAMERA_FILE_PATH + name + ".jpg";
                     boolean isExists = fileIsExists(filePath);
-                    if (isExists) {
+                    if (isExists && !filePath.equals(mReNameFile.getAbsolutePath())) {
                         FileHelper.deleteSingleFile(new File(filePath));
                     }
                     FileHelper.renameFile(mReNameFile.getAbsolutePath(), filePath);

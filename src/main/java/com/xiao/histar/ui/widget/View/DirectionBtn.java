@@ -72,18 +72,18 @@ public class DirectionBtn extends Button {
         }
 
         // Touches outside the four edge zones are consumed here and never reach super, so they
-        // produce no press or click.
-        if (directionNum < 0) {
+        // produce no press or click. An up or cancel goes on from anywhere, to end a press.
+        if (directionNum < 0 && event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return true;
         }
 
         if(event.getAction() == MotionEvent.ACTION_DOWN){ //按下
             clickdown = true;
-            // The task fires the listener every mtime ms until an ACTION_UP inside a zone clears
+            // The task fires the listener every mtime ms until an ACTION_UP or ACTION_CANCEL clears
             // clickdown.
             new LongTouchTask(directionNum).execute();
             Log.i("huahua", "按下");
-        }else if(event.getAction() == MotionEvent.ACTION_UP){ //弹起
+        }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){ //弹起
             clickdown = false;
             Log.i("huahua", "弹起");
         }

@@ -136,14 +136,15 @@ public class DirectionLayout extends RelativeLayout {
                     //计算角度
                     mAngle = getAngle();
 
-                    // clickdown stays true until ACTION_UP. Each tick reports the latest mAngle,
-                    // not the angle at the time the task started.
+                    // clickdown stays true until ACTION_UP or ACTION_CANCEL. Each tick reports the
+                    // latest mAngle, not the angle at the time the task started.
                     clickdown = true;
                     new LongTouchTask().execute();
 
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mTryView != null) {
                     // Snaps the knob back to its down-time position and stops the repeat loop.
                     mTryView.layout(mTryViewLeft, mTryViewTop, mTryViewLeft + mTryView.getMeasuredWidth(), mTryViewTop + mTryView.getMeasuredHeight());

@@ -54,6 +54,7 @@ public class Token {
 	public Token(String type,String err){
 		this.type = type;
 		this.err = err;
+		this.vaild = true;
 		
 		token_info = new ArrayList<TokenInfo>();
 		var_info = new ArrayList<VarInfo>();
@@ -303,7 +304,6 @@ public class Token {
 					number = number + 256;
 				}
 				add_byte(index, number);
-				token_info.add(new TokenInfo(index, 0, 0xff, number));
 			}
 		}
 		initCaChe();

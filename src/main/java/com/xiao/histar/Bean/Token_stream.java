@@ -114,7 +114,7 @@ public class Token_stream {
 			Breaks breaksTask = section_breaks.get(i);
 			if(breaksTask.type.equals(type)){
 				section_breaks.set(i, new Breaks(breaksTask.getType(), 
-						breaksTask.getStart(), -1));
+						breaksTask.getStart(), breaksTask.getEnd() == -1 ? token_stream.size() : breaksTask.getEnd()));
 			}
 		}
 		// Removes the first matching entry through the String overload of remove, not the index
@@ -174,10 +174,10 @@ public class Token_stream {
 		List<Token.Jump> jump_label = token.getJump_label();
 		if(jump_label.size() != 0){
 			if(jump_label.get(0).getName().startsWith(":")){
-				token.set_jump_label(
+				jump_label.set(0, token.new Jump(
 						jump_label.get(0).getIndex()
-						,jump_label.get(0).getName() + section_count,
-						jump_label.get(0).isFlag());
+						,jump_label.get(0).getName() + "_" + section_count,
+						jump_label.get(0).isFlag()));
 			}
 		}
 		

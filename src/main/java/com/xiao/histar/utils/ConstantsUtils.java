@@ -95,7 +95,7 @@ public class ConstantsUtils {
             "'bumper': 0xb" +
             "}";
     public static String lowercase = "abcdefghijklmnopqrstuvwxyz";
-    public static String uppercase = "ABCDEFGHIJKLMNOPQRSTUVWXY";
+    public static String uppercase = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     public static String LOW_UP = lowercase + uppercase + "_";
     /**
      * These names carry a leading underscore, while the matching keys in registers ('index',

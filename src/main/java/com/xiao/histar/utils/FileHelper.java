@@ -81,7 +81,7 @@ public class FileHelper
         else
         {
             File[] fil = dire.listFiles();
-            for (int i = 0; i < fil.length; i++)
+            for (int i = 0; fil != null && i < fil.length; i++)
             {
                 if (!fil[i].isDirectory())
                 {

@@ -11,6 +11,7 @@ import com.xiao.histar.Bean.WordBean;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -334,6 +335,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 }
             }
             List<RegisterBean> regs = mRegisterMap.get(type);
+            if (regs==null) return modreg;
             // Every register entry is scanned. A register type name matches first; otherwise a hex
             // digit is used as the index. Example: "right_motor:3" gives 3 + (3 << 4) = 51.
             for(int i=0;i<regs.size();i++){
@@ -666,7 +668,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 }else{
                     for (int j=0;j<val_count;j++){
                         di=2*j;
-                        token.add_byte(di+2,Integer.parseInt(vals.get(tally)));
+                        token.add_word(di+2,Integer.parseInt(vals.get(tally)));
                         tally++;
                     }
                 }
@@ -723,7 +725,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             String s = wordBean.getmString();
             for(int i=0;i<s.length();){
                 int j=i+1;
-                vals.add(s.substring(i,j));
+                vals.add(""+ HexUtils.strToDecimal(s.substring(i,j)));
                 i=j;
             }
         }else if (wordBean.getmArg().size()>2){
@@ -892,8 +894,9 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     return;
                 }
             }
-            if (wordBean.getmArg().size()!=0) {
+            if (wordBean.getmTypeList().get(0).equals("arg")) {
                 token.add_byte(1,Integer.parseInt(wordBean.getmArg().get(0)));
+                target=1;
             }else{
                 token.add_byte(1,0);
                 token.add_vname(1,wide,wordBean.getmVar().get(0));
@@ -1257,11 +1260,11 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
         if (wordBean.getmString() != null ){
             for(int i=0;i<wordBean.getmString().length();){
                 int j=i+1;
-                vals.add(wordBean.getmString().substring(i,j));
+                vals.add(""+ HexUtils.strToDecimal(wordBean.getmString().substring(i,j)));
                 i=j;
             }
         }else {
-            for(int i=0;i<wordBean.getmTypeList().size();i++){
+            for(int i=3;i<wordBean.getmTypeList().size();i++){
                 if (wordBean.getmTypeList().get(i).equals("arg")){
                     vals.add(anum(wordBean,i)+"");
                 }
@@ -1273,7 +1276,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
         if (count + start >ROW_LENGTH* COL_LENGTH) return;
         if (bytes > 0 && bytes > vals.size()){
             while (vals.size()<bytes){
-                vals.add("");
+                vals.add("0");
             }
         }
         if (vals.size()==0) return;
@@ -1315,7 +1318,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     num++;
                 }
                 if (i==index){
-                    return wordBean.getmLabelList().get(num);
+                    return wordBean.getmLabelList().get(num-1);
                 }
             }
         }else if (value.equals("string")){
@@ -1332,7 +1335,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     num++;
                 }
                 if (i==index){
-                    return wordBean.getmArg().get(num);
+                    return wordBean.getmArg().get(num-1);
                 }
             }
         }else if (value.equals("modreg")){
@@ -1342,7 +1345,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     num++;
                 }
                 if (i==index){
-                    return wordBean.getmArg().get(num);
+                    return wordBean.getmModreg().get(num-1);
                 }
             }
         }
@@ -1619,6 +1622,8 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                         free.add(right_free_space);
                     }
                     already_mapped=true;
+                }else{
+                    free.add(freeSpace);
                 }
             }
 
@@ -1695,8 +1700,8 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
         int i;
         int[] lens;
         // Lengths are recomputed at the top of each pass, so the offsets take in any size change
-        // made by the previous pass's fixups. The pass repeats only while the stream holds more
-        // tokens than the count taken before the loop.
+        // made by the previous pass's fixups. The pass repeats until it changes no token's
+        // length.
         do {
             lens=calc_cumulative_lengths();
             for(i=0;i<num;i++){
@@ -1726,7 +1731,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     t.fixup_jump(true,delta);
                 }
             }
-        } while (i<token_stream.getToken_stream().size());
+        } while (!Arrays.equals(lens, calc_cumulative_lengths()));
 
 
     }
@@ -1769,10 +1774,10 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             final_length=bytes.size();
             final_length=final_length & 0xffff;
             checksum=calculate_crc(bytes);
-            header.set(0, ""+((final_length>>8) & 0xff));
-            header.set(0,""+(final_length & 0xff));
-            header.set(0,""+((checksum>>8) & 0xff));
-            header.set(0,""+(checksum & 0xff));
+            header.add(""+((final_length>>8) & 0xff));
+            header.add(""+(final_length & 0xff));
+            header.add(""+((checksum>>8) & 0xff));
+            header.add(""+(checksum & 0xff));
         }else{
             int tally=0;
             //compute length of data

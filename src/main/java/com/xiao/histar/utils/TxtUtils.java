@@ -52,8 +52,7 @@ public class TxtUtils
     {
         //生成文件夹之后，再生成文件，不然会出错
         Logger.i(TAG, "writeTxtToFile()");
-        // makeFilePath deletes and recreates the file, so the seek below lands at offset 0 and
-        // each call leaves only the latest line.
+        // makeFilePath creates the file when it is missing; the seek below appends the line.
         makeFilePath(filePath, fileName);
 
         String strFilePath = filePath + fileName;
@@ -70,9 +69,15 @@ public class TxtUtils
             }
             // Mode "rwd" sends every content write synchronously to storage.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes());
-            raf.close();
+            try
+            {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes());
+            }
+            finally
+            {
+                raf.close();
+            }
         }
         catch (Exception e)
         {
@@ -90,11 +95,10 @@ public class TxtUtils
         try
         {
             file = new File(filePath + fileName);
-            if (file.exists())
+            if (!file.exists())
             {
-                file.delete();
+                file.createNewFile();
             }
-            file.createNewFile();
         }
         catch (Exception e)
         {

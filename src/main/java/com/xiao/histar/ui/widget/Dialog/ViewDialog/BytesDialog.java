@@ -157,13 +157,19 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
-        // As with the arguments, no match keeps select1, which is 0 by default.
+        // As with the arguments, a name no longer listed is dropped, so the spinner shows and OK
+        // sends entry 0, as when nothing was restored.
+        select1 = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select1 = i;
                 }
             }
+        }
+        if (select1 < 0) {
+            select1 = 0;
+            mVariableStr = null;
         }
         mVariableSp.setmData(mVariableList, select1);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
@@ -228,14 +234,19 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
-        // The last entry whose text equals the restored name wins. With no match, select5 keeps
-        // its earlier value, which starts at 0, the constant entry.
+        // The last entry whose text equals the restored name wins. With no match, select5 goes
+        // to 0, the constant entry, and the name is dropped, so OK sends the constant label.
+        select5 = -1;
         if (mSumArgStr != null) {
             for (int i = 0; i < mSumArgList.size(); i++) {
                 if (mSumArgStr.equals(mSumArgList.get(i).getText())) {
                     select5 = i;
                 }
             }
+        }
+        if (select5 < 0) {
+            select5 = 0;
+            mSumArgStr = null;
         }
         // Index 0 of every argument list is the constant entry. Any other index names a variable,
         // so the typed value field is greyed out and made unfocusable. Only the active group's
@@ -282,12 +293,17 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
                 mExceptArgList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
             }
         }
+        select6 = -1;
         if (mExceptArgStr != null) {
             for (int i = 0; i < mExceptArgList.size(); i++) {
                 if (mExceptArgStr.equals(mExceptArgList.get(i).getText())) {
                     select6 = i;
                 }
             }
+        }
+        if (select6 < 0) {
+            select6 = 0;
+            mExceptArgStr = null;
         }
 
         if (mType == 1) {
@@ -329,12 +345,17 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
                 mLogicArgList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
             }
         }
+        select7 = -1;
         if (mLogicArgStr != null) {
             for (int i = 0; i < mLogicArgList.size(); i++) {
                 if (mLogicArgStr.equals(mLogicArgList.get(i).getText())) {
                     select7 = i;
                 }
             }
+        }
+        if (select7 < 0) {
+            select7 = 0;
+            mLogicArgStr = null;
         }
         if (mType == 2) {
             if (select7 != 0) {
@@ -386,8 +407,8 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
             opValue = mSunEt.getText().toString();
             opIndex2 = mSumArgStr;
             Logger.i(TAG, "dismissDialog() etStr =" + opValue);
-            // null  > 255
-            if (TextUtils.isEmpty(opValue) || Integer.parseInt(opValue) > 0xff) {
+            // null, too long for an int, > 255
+            if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
                 String error = mContext.getResources().getString(R.string.int_error);
                 error = String.format(error, opValue);
                 mErrorRl.setVisibility(View.VISIBLE);
@@ -401,7 +422,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
             opValue = mExceptEt.getText().toString();
             opIndex2 = mExceptArgStr;
             //  > 255
-            if (TextUtils.isEmpty(opValue) || Integer.parseInt(opValue) > 0xff) {
+            if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
                 String error = mContext.getResources().getString(R.string.int_error);
                 error = String.format(error, opValue);
                 mErrorRl.setVisibility(View.VISIBLE);
@@ -414,7 +435,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
             opIndex = mLogicInt;
             opValue = mLogicEt.getText().toString();
             opIndex2 = mLogicArgStr;
-            if (TextUtils.isEmpty(opValue) || Integer.parseInt(opValue) > 0xff) {
+            if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
                 String error = mContext.getResources().getString(R.string.int_error);
                 error = String.format(error, opValue);
                 mErrorRl.setVisibility(View.VISIBLE);
@@ -447,6 +468,18 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
             }
             mOnCallBack.OnCallBackListener(mVariableStr, mType, opIndex, opValue, opIndex2);
             dismiss();
+        }
+    }
+
+    /**
+     * Whether text is a number that fits an int; a number too long for one is not.
+     */
+    private static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

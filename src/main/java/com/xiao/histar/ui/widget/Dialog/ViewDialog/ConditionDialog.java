@@ -166,7 +166,7 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
     /**
      * Rebuilt on every call, so variables added since the last call appear. Index 0 is NO_VAR, so
      * list index = variable bean index + 1. select3 keeps the last matching position; with no
-     * match it keeps its previous value.
+     * match it goes to 0 and the name is dropped, so OK sends NO_VAR.
      */
     private void initVar() {
         Logger.i(TAG, "initVar() mType = " + mType);
@@ -180,12 +180,17 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
         }
 
         Logger.i(TAG, "initVar()111");
+        select3 = -1;
         if (mVarStr != null) {
             for (int i = 0; i < mVarList.size(); i++) {
                 if (mVarStr.equals(mVarList.get(i).getText())) {
                     select3 = i;
                 }
             }
+        }
+        if (select3 < 0) {
+            select3 = 0;
+            mVarStr = null;
         }
 
         Logger.i(TAG, "initVar()222 select3 = " + select3);
@@ -254,10 +259,11 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
                 select2 = position;
                 mKeySp.setmSelect(select2);
 
-                // A new source has a different event list, so select4 goes back to 0. The old
-                // index could be past the end of the new list.
+                // A new source has a different event list, so select4 and the event reported go
+                // back to 0. The old index could be past the end of the new list.
                 initEvent(select2);
                 select4 = 0;
+                mEventStr = select4 + "";
                 mEventSp.setmData(mEventList, select4);
             }
         });

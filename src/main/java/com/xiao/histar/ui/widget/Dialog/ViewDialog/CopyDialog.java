@@ -114,13 +114,19 @@ public class CopyDialog extends BaseDialog implements View.OnClickListener {
             }
         }
 
-        // The last matching name wins. With no match, select1 stays 0.
+        // The last matching name wins. With no match, select1 is 0 and the name is dropped, so OK
+        // sends entry 0, as when nothing was preset.
+        select1 = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select1 = i;
                 }
             }
+        }
+        if (select1 < 0) {
+            select1 = 0;
+            mVariableStr = null;
         }
 
         // Read from the bean list by the spinner index, which relies on the lists being built
@@ -149,12 +155,17 @@ public class CopyDialog extends BaseDialog implements View.OnClickListener {
         }
 
 
+        select2 = -1;
         if (mToVariableStr != null) {
             for (int i = 0; i < mToVariableList.size(); i++) {
                 if (mToVariableStr.equals(mToVariableList.get(i).getText())) {
                     select2 = i;
                 }
             }
+        }
+        if (select2 < 0) {
+            select2 = 0;
+            mToVariableStr = null;
         }
 
         toVarType = VariableDialog.mVariableBeanList.get(select2).getType();

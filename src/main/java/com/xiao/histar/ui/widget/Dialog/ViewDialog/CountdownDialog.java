@@ -137,8 +137,8 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
             mVariableStr = mVariableList.get(0).getText();
         }
 
-        //  使用常量时，时间为空或超过 327.67 则提示错误
-        if((constant == null || Double.parseDouble(constant) > 327.67) && select1 == 0){
+        //  使用常量时，时间为空、不是数字或超过 327.67 则提示错误
+        if((constant == null || !isNumber(constant) || Double.parseDouble(constant) > 327.67) && select1 == 0){
             // On error, the field is reset to "0" and the source to the constant option, and the
             // dialog stays open.
             mConstantEt.setText("0");
@@ -150,6 +150,18 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
         }else if(mOnCallBack != null){
             mOnCallBack.OnCallBackListener(constant, mVariableStr);
             dismiss();
+        }
+    }
+
+    /**
+     * Whether text is a number; a lone "." or "-" is not.
+     */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -168,12 +180,18 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
             }
         }
         //  设定自定义变量下拉框选项
+        // A name no longer listed is dropped, so OK sends the constant option the spinner shows.
+        select1 = -1;
         if(mVariableStr != null){
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select1 = i;
                 }
             }
+        }
+        if(select1 < 0){
+            select1 = 0;
+            mVariableStr = null;
         }
         //  根据选项刷新下拉框布局
         if (select1 != 0) {

@@ -137,12 +137,18 @@ public class DataDialog extends BaseDialog implements View.OnClickListener{
             mVariableList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
         }
         //  设定数据来源下拉框选项
+        // A name no longer listed is dropped, so the spinner shows and OK sends entry 0.
+        select = -1;
         if(mVariableStr != null){
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select = i;
                 }
             }
+        }
+        if(select < 0){
+            select = 0;
+            mVariableStr = null;
         }
         // This needs at least one variable, because get(select) is called even when no name
         // matched.

@@ -144,12 +144,18 @@ public class DetectDialog extends BaseDialog implements View.OnClickListener{
             }
         }
         //  设定自定义变量下拉框选项
+        // A name no longer listed is dropped, so OK sends the constant option the spinner shows.
+        select2 = -1;
         if(mVariableStr != null){
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select2 = i;
                 }
             }
+        }
+        if(select2 < 0){
+            select2 = 0;
+            mVariableStr = null;
         }
         //  根据选项刷新下拉框布局
         if (select2 != 0) {

@@ -127,13 +127,18 @@ public class DriveDialog extends BaseDialog implements View.OnClickListener {
             }
         }
         // Restores the position by name. With duplicate names the last match wins. A name that is
-        // not found leaves select3 unchanged, which is 0 on the first build.
+        // not found is dropped and select3 goes to 0, so OK sends the "constant" entry shown.
+        select3 = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select3 = i;
                 }
             }
+        }
+        if (select3 < 0) {
+            select3 = 0;
+            mVariableStr = null;
         }
         // While a direction variable is chosen, the direction constant spinner is locked because
         // the variable replaces it.
@@ -186,13 +191,18 @@ public class DriveDialog extends BaseDialog implements View.OnClickListener {
             }
         }
         // Same restore rule as the direction variable: the last match wins, and an unknown name
-        // leaves select5 unchanged.
+        // is dropped for the "constant" entry.
+        select5 = -1;
         if (mSpeedVariableStr != null) {
             for (int i = 0; i < mSpeedVariableList.size(); i++) {
                 if (mSpeedVariableStr.equals(mSpeedVariableList.get(i).getText())) {
                     select5 = i;
                 }
             }
+        }
+        if (select5 < 0) {
+            select5 = 0;
+            mSpeedVariableStr = null;
         }
         // While a speed variable is chosen, the speed constant spinner is locked.
         if (select5 != 0) {

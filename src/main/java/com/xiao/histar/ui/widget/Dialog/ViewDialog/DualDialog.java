@@ -152,14 +152,19 @@ public class DualDialog extends BaseDialog implements View.OnClickListener {
             }
         }
         Logger.i(TAG, "initSp() mSpeedVariableStr = " + mSpeedVariableStr);
-        // Restores the position by name. The last match wins, and an unknown name leaves select4
-        // unchanged, which is 0 on the first build.
+        // Restores the position by name. The last match wins, and an unknown name is dropped and
+        // select4 goes to 0, the "constant" entry.
+        select4 = -1;
         if (mSpeedVariableStr != null) {
             for (int i = 0; i < mSpeedVariableList.size(); i++) {
                 if (mSpeedVariableStr.equals(mSpeedVariableList.get(i).getText())) {
                     select4 = i;
                 }
             }
+        }
+        if (select4 < 0) {
+            select4 = 0;
+            mSpeedVariableStr = null;
         }
         // While a speed variable is chosen, the speed constant spinner is locked because the
         // variable replaces it.

@@ -143,14 +143,19 @@ public class LedDialog extends BaseDialog implements View.OnClickListener{
             }
         }
         Logger.i(TAG, "initSp() mVariableStr = " + mVariableStr);
+        select4 = -1;
         if (mVariableStr != null) {
             // There is no break, so with duplicate names the last match wins. A null or unknown
-            // name leaves select4 at 0.
+            // name leaves select4 at 0 and is dropped, so OK sends the constant label shown.
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select4 = i;
                 }
             }
+        }
+        if (select4 < 0) {
+            select4 = 0;
+            mVariableStr = null;
         }
         // While a variable is chosen it supplies the value, so the steady on/off spinner is
         // locked. The same check runs again on every variable selection below.

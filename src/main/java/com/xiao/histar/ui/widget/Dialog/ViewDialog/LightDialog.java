@@ -113,13 +113,19 @@ public class LightDialog  extends BaseDialog implements View.OnClickListener{
                 mVariableList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
             }
         }
-        // There is no break, so the last matching name wins. An unknown name keeps index 0.
+        // There is no break, so the last matching name wins. An unknown name is dropped for index
+        // 0, which OK then sends.
+        select1 = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select1 = i;
                 }
             }
+        }
+        if (select1 < 0) {
+            select1 = 0;
+            mVariableStr = null;
         }
         mVariableSp.setmData(mVariableList,select1);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {

@@ -102,14 +102,19 @@ public class LineDialog extends BaseDialog implements View.OnClickListener{
                 }
             }
         }
-        // The last matching name wins. A name that is no longer listed falls back to the constant
-        // entry at 0.
+        // The last matching name wins. A name that is no longer listed is dropped for the constant
+        // entry at 0, which OK then sends.
+        select2 = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select2 = i;
                 }
             }
+        }
+        if (select2 < 0) {
+            select2 = 0;
+            mVariableStr = null;
         }
         // The steady spinner is locked while a variable is chosen, because the variable then
         // drives the value. The same check runs again on each variable selection below.

@@ -147,13 +147,19 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
                 mVariableList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
             }
         }
-        // With duplicate names the last match wins; with no match the previous selection stays.
+        // With duplicate names the last match wins; with no match the name is dropped and entry 0
+        // is shown and sent, as when nothing was preset.
+        select = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select = i;
                 }
             }
+        }
+        if (select < 0) {
+            select = 0;
+            mVariableStr = null;
         }
         // Replaces any type given to setSelects with the type of the variable actually selected.
         mType = VariableDialog.mVariableBeanList.get(select).getType();
@@ -180,7 +186,7 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
         //判断超出范围
         if (!TextUtils.isEmpty(str)) {
             if (mType == 0) {
-                if (Integer.parseInt(str) > 32767 || Integer.parseInt(str) < -32767) {
+                if (!isInt(str) || Integer.parseInt(str) > 32767 || Integer.parseInt(str) < -32767) {
                     value = mContext.getResources().getString(R.string.byte_error);
                     value = String.format(value, str);
                     mErrorRl.setVisibility(View.VISIBLE);
@@ -190,7 +196,7 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
                     return;
                 }
             } else {
-                if (Integer.parseInt(str) > 255 || Integer.parseInt(str) < 0) {
+                if (!isInt(str) || Integer.parseInt(str) > 255 || Integer.parseInt(str) < 0) {
                     value = mContext.getResources().getString(R.string.int_error);
                     value = String.format(value, str);
                     mErrorRl.setVisibility(View.VISIBLE);
@@ -213,6 +219,18 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
             }
             mOnCallBack.OnCallBackListener(mVariableStr, time, mType);
             MemoryDialog.this.dismiss();
+        }
+    }
+
+    /**
+     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
+     */
+    private static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

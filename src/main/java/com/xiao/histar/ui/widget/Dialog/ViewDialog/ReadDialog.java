@@ -142,14 +142,19 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
                 Logger.i(TAG, "initData() mVariableBeanList.get(i).getName() = " + VariableDialog.mVariableBeanList.get(i).getName());
             }
         }
-        // With duplicate names the last match wins. A name missing from the filtered list leaves
-        // the previous position.
+        // With duplicate names the last match wins. A name missing from the filtered list is
+        // dropped, so the spinner shows and OK sends entry 0, as when nothing was preset.
+        select = -1;
         if (mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if (mVariableStr.equals(mVariableList.get(i).getText())) {
                     select = i;
                 }
             }
+        }
+        if (select < 0) {
+            select = 0;
+            mVariableStr = null;
         }
         mVariableSp.setmData(mVariableList, select);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {

@@ -32,8 +32,8 @@ public class SendInfoDialog extends BaseDialog implements View.OnClickListener {
     private TextView mInfoTv;
 
     /**
-     * Index into mVariableList. 0 means constant mode, where the text field stays editable. It is
-     * not reset between initSp calls.
+     * Index into mVariableList. 0 means constant mode, where the text field stays editable. Each
+     * initSp sets it again from mVariableStr.
      */
     private int select = 0;
     private String mVariableStr;
@@ -104,14 +104,19 @@ public class SendInfoDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
-        // A name that matches several entries selects the last one. A name that matches none
-        // leaves select at its previous value.
+        // A name that matches several entries selects the last one. A null name or one that
+        // matches none selects the constant entry, and OK sends it.
+        select = -1;
         if(mVariableStr != null) {
             for (int i = 0; i < mVariableList.size(); i++) {
                 if(mVariableStr.equals(mVariableList.get(i).getText())) {
                     select = i;
                 }
             }
+        }
+        if(select < 0) {
+            select = 0;
+            mVariableStr = null;
         }
         if(select != 0) {
             mConstantEt.setFocusable(false);
@@ -170,7 +175,7 @@ public class SendInfoDialog extends BaseDialog implements View.OnClickListener {
                 mConstantEt.setText("0");
                 mConstantEt.setSelection(mConstantEt.getText().toString().length());
                 return;
-            } else if(Integer.parseInt(constant) > 255) {
+            } else if(!isInt(constant) || Integer.parseInt(constant) > 255) {
                 String info = String.format(mContext.getResources().getString(R.string.int_error),"");
                 mErrorRl.setVisibility(View.VISIBLE);
                 mErrorTv.setText(info);
@@ -184,6 +189,18 @@ public class SendInfoDialog extends BaseDialog implements View.OnClickListener {
         if(mOnCallBack != null) {
             mOnCallBack.OnCallBackListener(constant, mVariableStr);
             dismiss();
+        }
+    }
+
+    /**
+     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
+     */
+    private static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

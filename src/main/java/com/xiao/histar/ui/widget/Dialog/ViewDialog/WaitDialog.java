@@ -117,14 +117,15 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
         mKeySp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
             public void select(int position) {
-                // A new key means a new event list, so the event index drops to 0 and the event
-                // spinner is reloaded.
+                // A new key means a new event list, so the event index and the event reported drop
+                // to 0 and the event spinner is reloaded.
                 mKeyStr = position + "";
                 select2 = position;
                 mKeySp.setmSelect(select2);
                 initEvent(select2);
                 Logger.i(TAG, "initSp() select2 = " + select2);
                 select3 = 0;
+                mEventStr = select3 + "";
                 mEventSp.setmData(mEventList, select3);
             }
         });
@@ -228,7 +229,8 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Rebuilds the value list from the constant entry plus type-0 variables only. As in
-     * SendInfoDialog, the last matching name wins.
+     * SendInfoDialog, the last matching name wins, and a name no longer listed is dropped for the
+     * constant entry.
      */
     void initVar() {
         mVarList = new ArrayList<>();
@@ -240,12 +242,17 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
+        select1 = -1;
         if(mVarStr != null) {
             for (int i = 0; i < mVarList.size(); i++) {
                 if(mVarStr.equals(mVarList.get(i).getText())) {
                     select1 = i;
                 }
             }
+        }
+        if(select1 < 0) {
+            select1 = 0;
+            mVarStr = null;
         }
 
         // The field state is touched here only in value mode. Key mode keeps it greyed through
@@ -315,9 +322,9 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     box = mVarStr;
                     // Parsed as a double, so decimals are accepted. For example, 327.67 passes and
-                    // 327.68 is rejected, which also forces value mode again.
-                    double a = Double.parseDouble(value);
-                    if(a > 327.67) {
+                    // 327.68 is rejected, as is text that is no number such as ".", which also
+                    // forces value mode again.
+                    if(!isNumber(value) || Double.parseDouble(value) > 327.67) {
                         mErrorRl.setVisibility(View.VISIBLE);
                         String info = String.format(mContext.getResources().getString(R.string.byte_error),value);
                         mErrorTv.setText(info);
@@ -339,6 +346,18 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
             }
             mOnCallBack.OnCallBackListener(mType, value, box);
             dismiss();
+        }
+    }
+
+    /**
+     * Whether text is a number; a lone "." or "-" is not.
+     */
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -173,8 +173,9 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
             value = mSunEt.getText().toString();
             argStr = mSumArgStr;
             // Accepted range is -32767 to 32767 inclusive, so "32767" passes while "40000" or
-            // "-32768" shows the error panel, resets the field to "0" and keeps the dialog open.
-            if (TextUtils.isEmpty(value) || Integer.parseInt(value) > 32767 || Integer.parseInt(value) < -32767){
+            // "-32768" shows the error panel, resets the field to "0" and keeps the dialog open,
+            // as does text that is no number, such as "-".
+            if (TextUtils.isEmpty(value) || !isInt(value) || Integer.parseInt(value) > 32767 || Integer.parseInt(value) < -32767){
                 Logger.i(TAG,"dismissDialog() ");
                 String errorStr = String.format(mContext.getResources().getString(R.string.byte_error), value);
                 mErrorRl.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
             value = mExceptEt.getText()+"";
             argStr = mExceptArgStr;
 
-            if (TextUtils.isEmpty(value) || Integer.parseInt(value) > 32767 || Integer.parseInt(value) < -32767){
+            if (TextUtils.isEmpty(value) || !isInt(value) || Integer.parseInt(value) > 32767 || Integer.parseInt(value) < -32767){
                 String errorStr = String.format(mContext.getResources().getString(R.string.byte_error), value);
                 mErrorRl.setVisibility(View.VISIBLE);
                 mErrorTv.setText(errorStr);
@@ -218,6 +219,18 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
+     */
+    private static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     void initSp() {
         // The error panel starts hidden each time the spinners are set up.
@@ -233,13 +246,19 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
+        select1 = -1;
         if (mVariableStr!=null){
-            // The last matching name wins; if none matches, select1 keeps its previous value.
+            // The last matching name wins; if none matches, the name is dropped and entry 0 is
+            // shown and sent.
             for (int j =0;j<mVariableList.size();j++){
                 if(mVariableStr.equals(mVariableList.get(j).getText())){
                     select1 = j;
                 }
             }
+        }
+        if (select1 < 0){
+            select1 = 0;
+            mVariableStr = null;
         }
 
         mVariableSp.setmData(mVariableList,select1);
@@ -297,14 +316,19 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
             }
         }
 
-        // If mSumArgStr matches no entry, select4 keeps its previous value rather than falling
-        // back to 0.
+        // If mSumArgStr matches no entry, it is dropped and select4 falls back to 0, the constant
+        // entry.
+        select4 = -1;
         if (mSumArgStr!=null){
             for (int i = 0;i<mSumArgList.size();i++){
                 if(mSumArgStr.equals(mSumArgList.get(i).getText())){
                     select4 = i;
                 }
             }
+        }
+        if (select4 < 0){
+            select4 = 0;
+            mSumArgStr = null;
         }
         // Applied only when the base type is active; otherwise setSelectBase(false) from initType
         // keeps the field grey.
@@ -351,12 +375,17 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
                 mExceptArgList.add(new SpinnerBean(VariableDialog.mVariableBeanList.get(i).getName()));
             }
         }
+        select5 = -1;
         if (mExceptArgStr!=null){
             for (int i = 0;i<mExceptArgList.size();i++){
                 if(mExceptArgStr.equals(mExceptArgList.get(i).getText())){
                     select5 = i;
                 }
             }
+        }
+        if (select5 < 0){
+            select5 = 0;
+            mExceptArgStr = null;
         }
         // Same rule as the sum argument: a variable argument disables typing a constant.
         if (mType==1){

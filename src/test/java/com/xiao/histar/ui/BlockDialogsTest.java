@@ -8,13 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xiao.histar.AppHost;
 import com.xiao.histar.Bean.BtnControlBean;
 import com.xiao.histar.R;
-import com.xiao.histar.robot.Robot;
-import com.xiao.histar.ui.activities.ModelActicity;
-import com.xiao.histar.ui.activities.ProgramActivity;
-import com.xiao.histar.ui.activities.SelectActivity;
 import com.xiao.histar.ui.widget.ImageView.BaseImageView;
 import com.xiao.histar.ui.widget.ImageView.BytesImageView;
 import com.xiao.histar.ui.widget.ImageView.CopyImageView;
@@ -36,9 +31,7 @@ import com.xiao.histar.ui.widget.ViewGroup.ConditionViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The block editor's block dialogs as a user fills them in: text that is no number, a key source
@@ -54,19 +47,10 @@ public class BlockDialogsTest extends ProgramCanvas
      */
     private static final String LABEL = "常量";
 
-    /** Robot on, its card in SelectActivity, then the mode menu's second tile. */
     @Before
     public void setUp()
     {
-        AppHost.prepare();
-        AppHost.startService();
-        // the first-run hint has been seen
-        AppHost.prefs().edit().putBoolean("isFirst", true).commit();
-        new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x03, 0x05}).powerOn();
-        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
-        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 1);
-        mScreen = AppHost.open(menu, ProgramActivity.class).get();
-        mCanvas = mScreen.findViewById(R.id.vl_content);
+        openWithRobot();
     }
 
     private static String shown(Dialog dialog, int spinner)

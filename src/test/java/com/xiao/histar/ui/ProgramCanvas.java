@@ -14,11 +14,16 @@ import android.widget.TextView;
 import com.xiao.histar.AppHost;
 import com.xiao.histar.Bean.BtnControlBean;
 import com.xiao.histar.R;
+import com.xiao.histar.robot.Robot;
+import com.xiao.histar.ui.activities.ModelActicity;
 import com.xiao.histar.ui.activities.ProgramActivity;
+import com.xiao.histar.ui.activities.SelectActivity;
 import com.xiao.histar.ui.widget.ImageView.StartEventImageView;
 import com.xiao.histar.ui.widget.ViewGroup.BtnControlLayout;
 import com.xiao.histar.ui.widget.ViewGroup.ConditionViewGroup;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +44,22 @@ abstract class ProgramCanvas
 
     ProgramActivity mScreen;
     BtnControlLayout mCanvas;
+
+    /** Robot on, its card in SelectActivity, then the mode menu's second tile: the editor. */
+    Robot openWithRobot()
+    {
+        AppHost.prepare();
+        AppHost.startService();
+        // the first-run hint has been seen
+        AppHost.prefs().edit().putBoolean("isFirst", true).commit();
+        Robot robot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x03, 0x05});
+        robot.powerOn();
+        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
+        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 1);
+        mScreen = AppHost.open(menu, ProgramActivity.class).get();
+        mCanvas = mScreen.findViewById(R.id.vl_content);
+        return robot;
+    }
 
     static void idle()
     {

@@ -16,9 +16,6 @@ import com.xiao.histar.AppHost;
 import com.xiao.histar.Bean.BtnControlBean;
 import com.xiao.histar.R;
 import com.xiao.histar.robot.Robot;
-import com.xiao.histar.ui.activities.ModelActicity;
-import com.xiao.histar.ui.activities.ProgramActivity;
-import com.xiao.histar.ui.activities.SelectActivity;
 import com.xiao.histar.ui.widget.ImageView.BaseImageView;
 import com.xiao.histar.ui.widget.ImageView.EmailImageView;
 import com.xiao.histar.ui.widget.ImageView.LedImageView;
@@ -30,9 +27,7 @@ import com.xiao.histar.utils.HexUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,20 +46,11 @@ public class ProgramEditorTest extends ProgramCanvas
 {
     private Robot mRobot;
 
-    /** Robot on, its card in SelectActivity, then the mode menu's second tile. */
+    /** The editor opened through the robot's card (ProgramCanvas.openWithRobot). */
     @Before
     public void setUp()
     {
-        AppHost.prepare();
-        AppHost.startService();
-        // the first-run hint has been seen
-        AppHost.prefs().edit().putBoolean("isFirst", true).commit();
-        mRobot = new Robot("Histar-A01", "00:11:22:33:44:01", new byte[]{0x03, 0x05});
-        mRobot.powerOn();
-        ActivityController<ModelActicity> menu = AppHost.modeMenuThroughRobot(Robolectric.buildActivity(SelectActivity.class).setup());
-        AppHost.tapItem(menu.get().findViewById(R.id.rv_model), 1);
-        mScreen = AppHost.open(menu, ProgramActivity.class).get();
-        mCanvas = mScreen.findViewById(R.id.vl_content);
+        mRobot = openWithRobot();
     }
 
     /** getCode after Start's fixed header: the variable declarations, the blocks, FINISH. */

@@ -50,6 +50,30 @@ public abstract class BaseDialog {
 
     abstract void initSp();
 
+    /**
+     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
+     */
+    static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether text is a number; a lone "." or "-" is not.
+     */
+    static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public void show() {
         // Runs on every show, before the view is attached.
         initSp();

@@ -471,18 +471,6 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    /**
-     * Whether text is a number that fits an int; a number too long for one is not.
-     */
-    private static boolean isInt(String text) {
-        try {
-            Integer.parseInt(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     private void initTypeData() {
         // Exactly one button is checked for types 0 to 2. Any other type leaves the buttons as
         // they are, while initType still enables the logic group.

@@ -153,18 +153,6 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
         }
     }
 
-    /**
-     * Whether text is a number; a lone "." or "-" is not.
-     */
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     void initSp() {
         mErrorRl.setVisibility(View.INVISIBLE);

@@ -222,18 +222,6 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    /**
-     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
-     */
-    private static boolean isInt(String text) {
-        try {
-            Integer.parseInt(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

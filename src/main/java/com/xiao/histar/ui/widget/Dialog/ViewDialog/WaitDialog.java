@@ -350,18 +350,6 @@ public class WaitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Whether text is a number; a lone "." or "-" is not.
-     */
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
-    /**
      * Forces value mode: it rebuilds the variable list, checks rb_var and reapplies the enabled
      * states.
      */

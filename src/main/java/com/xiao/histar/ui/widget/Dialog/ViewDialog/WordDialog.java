@@ -219,18 +219,6 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    /**
-     * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
-     */
-    private static boolean isInt(String text) {
-        try {
-            Integer.parseInt(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     void initSp() {
         // The error panel starts hidden each time the spinners are set up.

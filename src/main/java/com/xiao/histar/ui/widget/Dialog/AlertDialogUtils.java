@@ -19,11 +19,7 @@ public class AlertDialogUtils {
     private AlertDialog alertDialog;
     private CharSequence title;
     private CharSequence message;
-    /**
-     * Static, so every instance shares one listener; the last setOnClickListener call on any
-     * instance wins.
-     */
-    private static OnButtonClickListener mOnButtonClickListener;
+    private OnButtonClickListener mOnButtonClickListener;
 
     public AlertDialogUtils(Context mContext) {
         this.mContext = mContext;

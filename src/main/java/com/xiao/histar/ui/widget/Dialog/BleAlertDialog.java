@@ -19,10 +19,7 @@ public class BleAlertDialog {
     private BleAlertDialog alertDialogUtils;
     private CharSequence title;
     private CharSequence message;
-    /**
-     * Static, so setting it on one instance replaces it for every instance.
-     */
-    private static OnButtonClickListener mOnButtonClickListener;
+    private OnButtonClickListener mOnButtonClickListener;
 
     public BleAlertDialog(Context mContext) {
         this.mContext = mContext;

@@ -20,13 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists saved files for opening or deletion. The listener is static, shared by every instance, and
- * set through setmOnButtonClickListener.
+ * Lists saved files for opening or deletion. The listener is set through setmOnButtonClickListener.
  */
 public class FileOpDialog extends Dialog {
     private Context mContext;
     private static final String TAG = FileOpDialog.class.getSimpleName();
-    private static OnButtonClickListener mOnButtonClickListener;
+    private OnButtonClickListener mOnButtonClickListener;
     private RecyclerView nameRv;
     private ProFileAdapter mProFileAdapter;
     private List<ProFileBean> mProFileList;
@@ -37,7 +36,7 @@ public class FileOpDialog extends Dialog {
         mContext = context;
     }
 
-    public static void setmOnButtonClickListener(OnButtonClickListener listener) {
+    public void setmOnButtonClickListener(OnButtonClickListener listener) {
         mOnButtonClickListener = listener;
     }
 

@@ -63,14 +63,16 @@ public class BytesImageView extends BaseImageView {
                 break;
             }
         }
-        mVar = stringS;
-        mType = 0;
-        mSum = 0;
-        mEvalue = "0";
-        mArgs = mContext.getResources().getString(R.string.constant);
         // After setSelects() has restored saved values, a later setmId() must not overwrite them
         // with defaults.
-        if (!isSetSelect) stringbuf(mVar, mType, mSum, mEvalue, mArgs);
+        if (!isSetSelect) {
+            mVar = stringS;
+            mType = 0;
+            mSum = 0;
+            mEvalue = "0";
+            mArgs = mContext.getResources().getString(R.string.constant);
+            stringbuf(mVar, mType, mSum, mEvalue, mArgs);
+        }
     }
 
     private void stringbuf(String var, int type, int sum, String evalue, String arg) {

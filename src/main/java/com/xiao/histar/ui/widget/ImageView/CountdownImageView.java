@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.widget.Dialog.ViewDialog.CountdownDialog;
 
+import java.math.BigDecimal;
+
 /**
  * countdown timer brick
  */
@@ -44,7 +46,7 @@ public class CountdownImageView extends BaseImageView {
         // "Constant" is told apart by comparing with the localized label text.
         if (var.equals(mContext.getResources().getString(R.string.constant))) {
             // The entered value is multiplied by 100, e.g. "1.5" becomes "movw $150".
-            timer = (int) (Double.parseDouble(value) * 100) + "";
+            timer = new BigDecimal(value).movePointRight(2).intValue() + "";
             mStrBuff = "# Bric id: " + mId +
                     ", name: Set Timer\nmovw $" + timer + " %_timers:oneshot\nbitset " +
                     "0 %_timers:action\n";

@@ -22,6 +22,7 @@ import com.xiao.histar.Bean.SpinnerBean;
 import com.xiao.histar.Bean.VariableBean;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.adapter.VarAdapter;
+import com.xiao.histar.ui.widget.Dialog.ViewDialog.BaseDialog;
 import com.xiao.histar.ui.widget.RecyclerView.SpaceItemDecoration;
 import com.xiao.histar.ui.widget.View.SpinnerUtils;
 import com.xiao.histar.ui.widget.View.SpinnerView;
@@ -245,9 +246,7 @@ public class VariableDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
             return;
         }
-        try {
-            Integer.parseInt(value);
-        } catch (NumberFormatException e) {
+        if (!BaseDialog.isInt(value)) {
             //不是整数或超出int范围
             mToastUtil.showToast(mContext.getResources().getText(R.string.var_outside), 1);
             return;

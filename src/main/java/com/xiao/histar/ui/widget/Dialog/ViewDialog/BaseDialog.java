@@ -53,7 +53,7 @@ public abstract class BaseDialog {
     /**
      * Whether text is a number that fits an int; a lone "-" or a number too long for one is not.
      */
-    static boolean isInt(String text) {
+    public static boolean isInt(String text) {
         try {
             Integer.parseInt(text);
             return true;

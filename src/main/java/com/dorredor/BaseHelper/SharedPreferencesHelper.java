@@ -30,25 +30,25 @@ public class SharedPreferencesHelper {
 
     /**
      * 存数据
-     * @param str 存储的key值
-     * @param object value 任意类型的存储数据
+     * @param key 存储的key值
+     * @param value 任意类型的存储数据
      */
-    public void put(String str, Object object) {
-        // The default value's runtime type picks the stored type; a null value reaches the last
+    public void put(String key, Object value) {
+        // The value's runtime type picks the stored type; a null value reaches the last
         // branch and toString() throws.
-        if (object instanceof String) {
-            editor.putString(str, (String)object);
-        } else if (object instanceof Integer) {
-            editor.putInt(str, (Integer)object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(str, (Boolean)object);
-        } else if (object instanceof Float) {
-            editor.putFloat(str, (Float)object);
-        } else if (object instanceof Long) {
-            editor.putLong(str, (Long)object);
+        if (value instanceof String) {
+            editor.putString(key, (String)value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer)value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean)value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float)value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long)value);
         } else {
             // Other types are stored as their toString() text and read back only as a String.
-            editor.putString(str, object.toString());
+            editor.putString(key, value.toString());
         }
         // commit() writes synchronously on the calling thread; its boolean result is ignored.
         editor.commit();
@@ -56,35 +56,35 @@ public class SharedPreferencesHelper {
 
     /**
      * 取数据
-     * @param str 存储的key值
-     * @param object 取到的对象将自动转为相同类型
+     * @param key 存储的key值
+     * @param defaultValue 取到的对象将自动转为相同类型
      * @return
      */
-    public Object getSharedPreference(String str, Object object) {
+    public Object getSharedPreference(String key, Object defaultValue) {
         // The default's type chooses the getter; a key stored under another type throws
         // ClassCastException.
-        if (object instanceof String) {
-            return sharedPreferences.getString(str, (String)object);
-        } else if (object instanceof Integer) {
-            return sharedPreferences.getInt(str, (Integer)object);
-        } else if (object instanceof Boolean) {
-            return sharedPreferences.getBoolean(str, (Boolean)object);
-        } else if (object instanceof Float) {
-            return sharedPreferences.getFloat(str, (Float)object);
-        } else if (object instanceof Long) {
-            return sharedPreferences.getLong(str, (Long)object);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(key, (String)defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sharedPreferences.getInt(key, (Integer)defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sharedPreferences.getBoolean(key, (Boolean)defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sharedPreferences.getFloat(key, (Float)defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sharedPreferences.getLong(key, (Long)defaultValue);
         } else {
             // Any other default, including null, returns the stored String or null.
-            return sharedPreferences.getString(str, null);
+            return sharedPreferences.getString(key, null);
         }
     }
 
     /**
      * 从带有SharedPreferences的xml文件中，移除以key为标识的值
-     * @param str
+     * @param key
      */
-    public void remove(String str) {
-        editor.remove(str);
+    public void remove(String key) {
+        editor.remove(key);
         editor.commit();
     }
 
@@ -100,11 +100,11 @@ public class SharedPreferencesHelper {
 
     /**
      * 检测SharedPreferences中是否存在以key为标识的值
-     * @param str
+     * @param key
      * @return
      */
-    public Boolean contain(String str) {
-        return sharedPreferences.contains(str);
+    public Boolean contain(String key) {
+        return sharedPreferences.contains(key);
     }
 
     public Map<String, ?> getAll() {

@@ -42,20 +42,20 @@ public class BleClientImpl extends BleClient {
     @Override
 	protected void onScanTimeout() {
         Logger.d(TAG, "onScanTimeout");
-        mServerStateCallback.onServerStateCallback(null, 7, null, null);
+        mServerStateCallback.onServerStateCallback(null, ServerStateCallback.STATE_SCAN_TIME_OUT, null, null);
     }
 
     @Override
 	protected void onConnectionStateChange(ConnectionState state) {
         Logger.d(TAG, "onConnectionStateChange");
-        mServerStateCallback.onServerStateCallback(state, 5, null, null);
+        mServerStateCallback.onServerStateCallback(state, ServerStateCallback.STATE_CONNECTED_STATE_CHANGE, null, null);
 	}
 
     @Override
 	protected void onConnectionTimeout() {
         Logger.d(TAG, "onConnectionTimeout");
         // Sends an empty string as the payload, where the scan timeout sends null.
-        mServerStateCallback.onServerStateCallback("", 8, null, null);
+        mServerStateCallback.onServerStateCallback("", ServerStateCallback.STATE_CONNECTED_TIME_OUT, null, null);
 	}
 
     @Override
@@ -69,14 +69,14 @@ public class BleClientImpl extends BleClient {
             }
             Log.d(TAG, "sr:" + i + " uuid:" + service.getUuid().toString());
         }
-        mServerStateCallback.onServerStateCallback(services, 2, null, null);
+        mServerStateCallback.onServerStateCallback(services, ServerStateCallback.STATE_SERVER_CONNECTED, null, null);
 	}
 
     @Override
 	protected void onReceiveData(UUID uuid, String data) {
         Logger.d(TAG, "onReceiveData");
         // The UUID goes first and the data string third.
-        mServerStateCallback.onServerStateCallback(uuid, 6, data, null);
+        mServerStateCallback.onServerStateCallback(uuid, ServerStateCallback.STATE_REC_DATE, data, null);
 	}
 
     @Override
@@ -87,13 +87,13 @@ public class BleClientImpl extends BleClient {
     @Override
 	protected boolean onDiscoverDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // The raw scan record goes in the fourth argument; rssi is not forwarded.
-        mServerStateCallback.onServerStateCallback(device, 0, null, scanRecord);
+        mServerStateCallback.onServerStateCallback(device, ServerStateCallback.STATE_DISCOVER_DEV, null, scanRecord);
         return false;
 	}
 
     @Override
     protected void onDiscoverFail() {
-        mServerStateCallback.onServerStateCallback(null, 1, null, null);
+        mServerStateCallback.onServerStateCallback(null, ServerStateCallback.STATE_DISCOVER_FAIL, null, null);
     }
 
     @Override

@@ -137,14 +137,14 @@ public class BleToolService extends Service implements ServerStateCallback {
     };
 
     @Override
-    public void onServerStateCallback(Object obj, int state, String addr, byte[] advData) {
+    public void onServerStateCallback(Object payload, int state, String data, byte[] advData) {
         switch (state) {
             case STATE_DISCOVER_DEV:
-                final BluetoothDevice dev = (BluetoothDevice) obj;
+                final BluetoothDevice dev = (BluetoothDevice) payload;
                 if (!mDevRecord.contains(dev) && dev.getName() != null) {
                     if (dev.getName().contains("histar") || dev.getName().contains("Histar") || dev.getName().contains("HiBot")) {
                         mDevRecord.add(dev);
-                        mServerStateCallback.onServerStateCallback(dev, state, addr, advData);
+                        mServerStateCallback.onServerStateCallback(dev, state, data, advData);
                     }
                 }
                 break;
@@ -153,18 +153,18 @@ public class BleToolService extends Service implements ServerStateCallback {
                 break;
             case STATE_SERVER_CONNECTED:
                 Logger.i(TAG, "service connected !!");
-                mServerStateCallback.onServerStateCallback(null, STATE_SERVER_CONNECTED, addr, advData);
+                mServerStateCallback.onServerStateCallback(null, STATE_SERVER_CONNECTED, data, advData);
                 break;
             case STATE_BLE_CONNECTED:
                 break;
             case STATE_BLE_DISCONNECTED:
                 break;
             case STATE_CONNECTED_STATE_CHANGE:
-                Logger.i(TAG, "connect state change to " + obj+",sWaitState = "+BaseUtilActivity.sWaitState+",isAuto = "+isAuto);
-                ConnectionState state1 = (ConnectionState) obj;
-                if (state1 == ConnectionState.Disconnected) {
+                Logger.i(TAG, "connect state change to " + payload+",sWaitState = "+BaseUtilActivity.sWaitState+",isAuto = "+isAuto);
+                ConnectionState connectionState = (ConnectionState) payload;
+                if (connectionState == ConnectionState.Disconnected) {
                     mDevConnectState = false;
-                    mServerStateCallback.onServerStateCallback(null, STATE_BLE_DISCONNECTED, addr, advData);
+                    mServerStateCallback.onServerStateCallback(null, STATE_BLE_DISCONNECTED, data, advData);
                     if (isAuto){
                         BaseUtilActivity.sWaitState = true;
                         sendBroadcast(new Intent("com.charon.www.NewBluetooth.ACTION_GATT_DISCONNECTED"));
@@ -173,27 +173,27 @@ public class BleToolService extends Service implements ServerStateCallback {
                         isAuto = true;
                     }
 
-                } else if (state1 == ConnectionState.Connected) {
+                } else if (connectionState == ConnectionState.Connected) {
                     isAuto = true;
                     BaseUtilActivity.sWaitState = false;
                     mDevConnectState = true;
-                    mServerStateCallback.onServerStateCallback(null, STATE_BLE_CONNECTED, addr, advData);
+                    mServerStateCallback.onServerStateCallback(null, STATE_BLE_CONNECTED, data, advData);
                 }
                 break;
             case STATE_REC_DATE:
                 Intent intent = new Intent(CALL_DATA);
-                intent.putExtra("callback", addr);
+                intent.putExtra("callback", data);
                 sendBroadcast(intent);
-                Logger.i(TAG, "receive data:" + addr);
+                Logger.i(TAG, "receive data:" + data);
                 break;
             case STATE_CONNECTED_TIME_OUT:
                 mDevConnectState = false;
-                mServerStateCallback.onServerStateCallback(null, STATE_CONNECTED_TIME_OUT, addr, advData);
+                mServerStateCallback.onServerStateCallback(null, STATE_CONNECTED_TIME_OUT, data, advData);
                 break;
             case STATE_SCAN_TIME_OUT:
                 Logger.i(TAG,"STATE_SCAN_TIME_OUT");
                 if (mDevRecord.size() == 0) {
-                    mServerStateCallback.onServerStateCallback(null, STATE_SCAN_TIME_OUT, addr, advData);
+                    mServerStateCallback.onServerStateCallback(null, STATE_SCAN_TIME_OUT, data, advData);
                 }
                 break;
         }

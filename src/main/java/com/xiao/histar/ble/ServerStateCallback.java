@@ -18,11 +18,11 @@ public interface ServerStateCallback {
     /**
      * 服务器状态回调函数
      *
-     * @param obj     BluetoothDevice或ConnectionState对象
+     * @param payload BluetoothDevice或ConnectionState对象
      * @param state   状态
-     * @param addr    应答信息
+     * @param data    应答信息
      * @param advData 发送信息
      */
-    void onServerStateCallback(Object obj, int state, String addr, byte[] advData);
+    void onServerStateCallback(Object payload, int state, String data, byte[] advData);
 
 }

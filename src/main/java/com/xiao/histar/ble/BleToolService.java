@@ -167,7 +167,7 @@ public class BleToolService extends Service implements ServerStateCallback {
                     mServerStateCallback.onServerStateCallback(null, STATE_BLE_DISCONNECTED, data, advData);
                     if (isAuto){
                         BaseUtilActivity.sWaitState = true;
-                        sendBroadcast(new Intent("com.charon.www.NewBluetooth.ACTION_GATT_DISCONNECTED"));
+                        sendBroadcast(new Intent(ACTION_GATT_DISCONNECTED));
                     }else {
                         BaseUtilActivity.sWaitState = false;
                         isAuto = true;

@@ -32,15 +32,15 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public TextView getTextView(int viewId) {
-        return (TextView) retrieveView(viewId);
+        return retrieveView(viewId);
     }
 
     public ImageView getImageView(int viewId) {
-        return (ImageView) retrieveView(viewId);
+        return retrieveView(viewId);
     }
 
     public Button getButton(int viewId){
-        return (Button)retrieveView(viewId);
+        return retrieveView(viewId);
     }
 
     /**

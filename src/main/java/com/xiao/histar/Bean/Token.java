@@ -81,14 +81,14 @@ public class Token {
 	/**
 	 * 字节参数添加成单字节
 	 * @param place
-	 * @param bits
-	 * @param offset
+	 * @param shift
+	 * @param mask
 	 * @param value
 	 */
-	public void add_bytes(int place,int bits,int offset,int value){
-		Logger.i(TAG,"add_bytes()  " + place + "," + bits + "," + offset + "," + value);
+	public void add_bytes(int place,int shift,int mask,int value){
+		Logger.i(TAG,"add_bytes()  " + place + "," + shift + "," + mask + "," + value);
 		//加入到单字符匹配列表中
-		token_info.add(new TokenInfo(place, bits, offset, value));  //位置，移位，掩码，值
+		token_info.add(new TokenInfo(place, shift, mask, value));  //位置，移位，掩码，值
 
 		// Every mutator clears the cache so get_token_bits rebuilds from token_info.
 		initCaChe();
@@ -210,12 +210,12 @@ public class Token {
 	/**
 	 * Returns the last entry with this place, or -1 when there is none.
 	 */
-	private int find_index(int firstNum){
+	private int find_index(int place){
 		int result = -1;
 		
 		for(int i = 0 ; i < token_info.size() ; i++){
 			TokenInfo task = token_info.get(i);
-			if(task.firNum == firstNum){
+			if(task.firNum == place){
 				result = i;
 			}
 		}
@@ -340,26 +340,26 @@ public class Token {
 	}
 	
 	public class VarInfo{
-		private int firNum;
-		private int secNum;
-		private String tirNum;
+		private int place;
+		private int space;
+		private String name;
 		
-		public VarInfo(int firNum,int secNum,String tirNum){
-			this.firNum = firNum;
-			this.secNum = secNum;
-			this.tirNum = tirNum;
+		public VarInfo(int place,int space,String name){
+			this.place = place;
+			this.space = space;
+			this.name = name;
 		}
 		
-		public int getFirNum(){
-			return firNum;
+		public int getPlace(){
+			return place;
 		}
 		
-		public int getSecNum(){
-			return secNum;
+		public int getSpace(){
+			return space;
 		}
 		
-		public String getTirNum(){
-			return tirNum;
+		public String getName(){
+			return name;
 		}
 	}
 	

@@ -1511,9 +1511,9 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
         for(int j=0;j<token_stream.getToken_stream().size();j++){
             Token token = token_stream.getToken_stream().get(j);
             for(int i=0;i<token.getVar_info().size();i++){
-                int index = token.getVar_info().get(i).getFirNum();
-                String name = token.getVar_info().get(i).getTirNum();
-                int wide = token.getVar_info().get(i).getSecNum();
+                int index = token.getVar_info().get(i).getPlace();
+                String name = token.getVar_info().get(i).getName();
+                int wide = token.getVar_info().get(i).getSpace();
                 Logger.i(TAG, "map_all_variables() index = " + index + ",name = " + name + ",space = " + wide);
                 List<Map> maps = name_space_map.get(wide + "");
                 // A reference to an unmapped space or an unknown name returns at once. Every later
@@ -1534,7 +1534,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 token.fixup_var_byte(index, maps.get(num).getStart());
                 for(int k=0;k<token.getVar_info().size();k++){
                     Token.VarInfo var = token.getVar_info().get(k);
-                    Logger.i(TAG, "map_all_variables() token.var = " + var.getFirNum() + "," + var.getSecNum() + "," + var.getTirNum());
+                    Logger.i(TAG, "map_all_variables() token.var = " + var.getPlace() + "," + var.getSpace() + "," + var.getName());
                 }
                 for(int k=0;k<token.getToken_info().size();k++){
                     Token.TokenInfo var = token.getToken_info().get(k);

@@ -151,8 +151,8 @@ public class Token_stream {
 			if(current_sections.size() == 0){
 				return;
 			}
-			String str = current_sections.get(current_sections.size() - 1);
-			if(!(str.equals("main") || str.equals("event"))){
+			String section = current_sections.get(current_sections.size() - 1);
+			if(!(section.equals("main") || section.equals("event"))){
 				return;
 			}
 		}else if(typeTmp.equals("binary")){
@@ -166,8 +166,8 @@ public class Token_stream {
 			if(current_sections.size() == 0){
 				return;
 			}
-			String str = current_sections.get(current_sections.size() - 1);
-			if(!(str.equals("main") || str.equals("event"))){
+			String section = current_sections.get(current_sections.size() - 1);
+			if(!(section.equals("main") || section.equals("event"))){
 				return;
 			}
 		}
@@ -190,15 +190,15 @@ public class Token_stream {
 		}
 	}
 	
-	public void add_variable(int va,String modreg,int limit,int count){
-		if(modreg.equals("*")){
-			modreg = "";
+	public void add_variable(int va,String name,int start,int count){
+		if(name.equals("*")){
+			name = "";
 		}
-		// A negative count is ignored; "*" stands for no modreg.
+		// A negative count is ignored; "*" stands for no name.
 		if(count < 0){
 			return;
 		}
-		name_space.add(new Space("data", modreg, limit, count, va));
+		name_space.add(new Space("data", name, start, count, va));
 	}
 	
 	public void add_device(String model,String name,int number){
@@ -212,20 +212,20 @@ public class Token_stream {
 		devices.add(number + "");
 	}
 	
-	public void reserve_name_space(int va,int limit,int count){
+	public void reserve_name_space(int va,int start,int count){
 		if(this.section_count > 0){
 			return;
 		}
-		if(limit < 0 || count <= 0){
+		if(start < 0 || count <= 0){
 			return;
 		}
 		// va must be 0 to 4. Example: with limits[2] = 64, start 60 with count 4 fits, count 5 is
 		// rejected.
-		if(limit + count > limits[va]){
+		if(start + count > limits[va]){
 			return;
 		}
 		//rsvd代表保留区
-		name_space.add(new Space("rsvd", "", limit, count, va));
+		name_space.add(new Space("rsvd", "", start, count, va));
 	}
 	
 	public class Space{

@@ -6,24 +6,24 @@ package com.xiao.histar.Bean;
 public class RegisterBean {
 
 	private String mType;//寄存器名称
-	private int mFirstNum;//偏移
-	private int mSecondNum;//长度
+	private int mOffset;//偏移
+	private int mLength;//长度
 
 	/**
 	 * @param type		寄存器名称
-	 * @param firstNum	偏移
-	 * @param secondNum	长度
+	 * @param offset	偏移
+	 * @param length	长度
 	 */
-	public RegisterBean(String type, int firstNum, int secondNum) {
+	public RegisterBean(String type, int offset, int length) {
 		this.mType = type;
-		this.mFirstNum = firstNum;
-		this.mSecondNum = secondNum;
+		this.mOffset = offset;
+		this.mLength = length;
 	}
 
 	public String getmType() {
 		return mType;
 	}
-	public int getmFirstNum() {
-		return mFirstNum;
+	public int getmOffset() {
+		return mOffset;
 	}
 }

@@ -342,7 +342,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 RegisterBean bean = regs.get(i);
                 int hashIndex=0;
                 if (split[1].equals(bean.getmType())){
-                    hashIndex=bean.getmFirstNum();
+                    hashIndex=bean.getmOffset();
                 }else if("0123456789abcdef".indexOf(split[1])!=-1){
                     hashIndex= HexUtils.strToDecimal(split[1]);
                 }else {
@@ -377,10 +377,10 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 String kType=split2[0].substring(kIndex1+1,kIndex2);
                 String[] split3 = split2[1].split(",");
                 int vIndex1 = split3[0].indexOf("(");
-                int vFirstNum=Integer.parseInt(split3[0].substring(vIndex1+1).trim());
+                int vOffset=Integer.parseInt(split3[0].substring(vIndex1+1).trim());
                 int vIndex2 = split3[1].indexOf(")");
-                int vSecondNum=Integer.parseInt(split3[1].substring(0,vIndex2).trim());
-                beanList.add(new RegisterBean(kType,vFirstNum,vSecondNum));
+                int vLength=Integer.parseInt(split3[1].substring(0,vIndex2).trim());
+                beanList.add(new RegisterBean(kType,vOffset,vLength));
             }
             mRegisterMap.put(key, beanList);
         }

@@ -313,18 +313,18 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             }
             int num=0;
             String type="";
-            boolean is_this=false;
+            boolean found=false;
             for(int i=0;i<mDevicesList.size();i++){
                 DimensionalBean bean = mDevicesList.get(i);
                 Logger.i(TAG, "getSmodreg() part[0] = " + split[0] + ",bean.getmLetter() = " + bean.getmLetter());
                 if (split[0].equals(bean.getmLetter())){
                     type=bean.getmModel();
                     num=bean.getmNum();
-                    is_this=true;
+                    found=true;
                     break;
                 }
             }
-            if (!is_this){
+            if (!found){
                 for(int i=0;i<mLocationList.size();i++){
                     DimensionalBean bean = mLocationList.get(i);
                     if (split[0].equals(bean.getmLetter())){
@@ -392,14 +392,14 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
      * backslash takes the next character literally. Example: "movb $5,%acc # x" gives [movb, $5,
      * %acc].
      */
-    private List<String> getComponents(String snum){
+    private List<String> getComponents(String line){
         List<String> result = new ArrayList<>();
         String nbuf = "";
         String comp_quote="";
         boolean is_slash=false;
-        for(int i=0;i<snum.length();){
+        for(int i=0;i<line.length();){
             int j=i+1;
-            String c=snum.substring(i,j);
+            String c=line.substring(i,j);
             i=j;
             if (is_slash){
                 nbuf+=c;
@@ -504,7 +504,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
      * Byte 0 carries 11 in bits 7..6. Bit 3 is set for subroutine calls and dsnz, and bits 2..0
      * hold the condition code (7 when there is no condition). Operands start at byte 1.
      */
-    private void assem_jump(String op,String start,WordBean wordBean){
+    private void assem_jump(String op,String cond,WordBean wordBean){
         Logger.i(TAG, "assem_jump()");
         Token token=new Token("jump","");
         token.add_bytes(0,6,3,3);//000b 11xx
@@ -517,10 +517,10 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 token.add_bytes(0,3,1,1);
             else
                 token.add_bytes(0,3,1,0);
-            if(start.isEmpty() || start.equals(""))
+            if(cond.isEmpty() || cond.equals(""))
                 token.add_bytes(0,0,7,7);
             else {
-                token.add_bytes(0, 0, 7, jcond_assem_map(start));
+                token.add_bytes(0, 0, 7, jcond_assem_map(cond));
             }
             if (wordBean.getmTypeList().get(0).equals("const")){//constant
                 int num = wordBean.getmConst();
@@ -563,34 +563,34 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
     /**
      * Unknown conditions map to 0, the same as "a". "e"/"z" and "ne"/"nz" share codes.
      */
-    private int jcond_assem_map(String start){
-        int jstart=0;
-        switch (start) {
+    private int jcond_assem_map(String cond){
+        int code=0;
+        switch (cond) {
             case "a":
-                jstart = 0;
+                code = 0;
                 break;
             case "e":
             case "z":
-                jstart = 1;
+                code = 1;
                 break;
             case "ne":
             case "nz":
-                jstart = 2;
+                code = 2;
                 break;
             case "gr":
-                jstart = 3;
+                code = 3;
                 break;
             case "ge":
-                jstart = 4;
+                code = 4;
                 break;
             case "l":
-                jstart = 5;
+                code = 5;
                 break;
             case "le":
-                jstart = 6;
+                code = 6;
                 break;
         }
-        return jstart;
+        return code;
     }
 
     private void assem_data(int wide, WordBean wordBean){
@@ -1248,11 +1248,11 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
 //        DATA rows,columns,bytes,list of ASCII values
         if (wordBean.getWordLen()<4) return;
         if (getWordBeanNumString(wordBean,0).equals("*")) return;
-        int rawing = anum(wordBean,0);
+        int row = anum(wordBean,0);
         if (getWordBeanNumString(wordBean,1).equals("*")) return;
-        int colum = anum(wordBean,1);
+        int column = anum(wordBean,1);
         // Cell index = row*14 + column, e.g. row 2, column 3 gives 31.
-        int start=rawing* ROW_LENGTH +colum;
+        int start=row* ROW_LENGTH +column;
         if (getWordBeanNumString(wordBean,2).equals("*")) return;
         int bytes = anum(wordBean,2);
         List<String> vals=new ArrayList<>();
@@ -1471,14 +1471,11 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     return false;
                 }
             }
-            DimensionalBean bean=new DimensionalBean(sx,"motor_second",second);
-            mLocationList.add(bean);
+            mLocationList.add(new DimensionalBean(sx,"motor_second",second));
         }
-        DimensionalBean bean=new DimensionalBean(x,model,number);
-        mLocationList.add(bean);
+        mLocationList.add(new DimensionalBean(x,model,number));
         if (name!=null){
-            DimensionalBean beann=new DimensionalBean(name,model,number);
-            mDevicesList.add(beann);
+            mDevicesList.add(new DimensionalBean(name,model,number));
         }
         return true;
     }
@@ -1521,15 +1518,15 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 if (maps == null)
                     return;
                 int num = 0;
-                boolean is_true = false;
+                boolean found = false;
                 for (int k = 0; k < maps.size(); k++) {
                     Map map = maps.get(k);
                     if (name.equals(map.getName())) {
-                        is_true = true;
+                        found = true;
                         num = k;
                     }
                 }
-                if (!is_true) return;
+                if (!found) return;
                 Logger.i(TAG, "map_all_variables() num = " + num );
                 token.fixup_var_byte(index, maps.get(num).getStart());
                 for(int k=0;k<token.getVar_info().size();k++){
@@ -1640,7 +1637,7 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             space = data_spaces.get(i);
             int size=space.getLength();
             String name=space.getName();
-            int ttt=-1;
+            int best_fit=-1;
             // Best fit: an exact-length block is taken at once, otherwise the smallest block that
             // fits. With free blocks of length 4 and 8, a 3-byte space goes into the 4-byte block,
             // and the block shrinks to start+3 with length 1.
@@ -1648,17 +1645,17 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                 freeSpace=free.get(j);
                 if (freeSpace.getLength()>=size){
                     if (freeSpace.getLength()==size){
-                        ttt=j;
+                        best_fit=j;
                         break;
                     }
-                    if (ttt==-1 || freeSpace.getLength() < free.get(ttt).getLength()){
-                        ttt=j;
+                    if (best_fit==-1 || freeSpace.getLength() < free.get(best_fit).getLength()){
+                        best_fit=j;
                     }
                 }
             }
             // A space that fits nowhere, or a name that is already mapped, ends mapping for the
             // rest of this space.
-            if (ttt==-1){
+            if (best_fit==-1){
                 return variables;
             }
             //see if this name is redundant
@@ -1668,14 +1665,14 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
                     return variables;
                 }
             }
-            Logger.i(TAG, "map_variables_in_space()22222 getName() = " + name + ",getStart() = " + free.get(ttt).getStart()+",getLength() = "+size);
-            Map map=new Map(name,free.get(ttt).getStart(),size);
+            Logger.i(TAG, "map_variables_in_space()22222 getName() = " + name + ",getStart() = " + free.get(best_fit).getStart()+",getLength() = "+size);
+            Map map=new Map(name,free.get(best_fit).getStart(),size);
             variables.add(map);
-            if (size==free.get(ttt).getLength()){
-                free.remove(ttt);
+            if (size==free.get(best_fit).getLength()){
+                free.remove(best_fit);
             }else{//size < free->space
-                freeSpace = new Free(free.get(ttt).getStart() + size, free.get(ttt).getLength() - size, free.get(ttt).getEnd());
-                free.set(ttt,freeSpace);
+                freeSpace = new Free(free.get(best_fit).getStart() + size, free.get(best_fit).getLength() - size, free.get(best_fit).getEnd());
+                free.set(best_fit,freeSpace);
             }
         }
         return variables;
@@ -1707,7 +1704,6 @@ reg - register:   ee =: %##           (Figure 2 register assignments)
             for(i=0;i<num;i++){
                 Token t = token_stream.getToken_stream().get(i);
                 if (t.getJump_label().size()==0) continue;
-                t.getJump_label().get(0).getIndex();
                 String name = t.getJump_label().get(0).getName();
                 boolean mode = t.getJump_label().get(0).isFlag();
                 // The offset is relative to the end of the jump token (lens[i+1]). Example: a jump

@@ -11,13 +11,13 @@ public class HexUtils
     /**
      * 字符串的字节转换为十六进制
      *
-     * @param hexstring 字符串
+     * @param text 字符串
      * @return 十六进制文本
      */
-    public static String toHex(String hexstring)
+    public static String toHex(String text)
     {
         // Uses the platform default charset, so non-ASCII text gives charset-dependent output.
-        return new String(encodeHex(hexstring.getBytes()));
+        return new String(encodeHex(text.getBytes()));
     }
 
     /**
@@ -64,12 +64,11 @@ public class HexUtils
 
         // Each char must be 0-9 or upper-case A-F. Values past 7FFFFFFF overflow int.
         int sum = 0;
-        String res = hex;
 
-        for (int i = 0; i < res.length(); i++)
+        for (int i = 0; i < hex.length(); i++)
         {
 
-            char c = res.charAt(i);
+            char c = hex.charAt(i);
 
             int d = hexCharToDecimal(c);
             sum = sum * 16 + d;//转成十进制
@@ -134,7 +133,7 @@ public class HexUtils
         for (int i = 0; i < m; i++)
         {
             n = i * 2;
-            ret[i] = (byte) (hexToByte(hex.substring(n, n + 2)));
+            ret[i] = hexToByte(hex.substring(n, n + 2));
         }
 
         return ret;

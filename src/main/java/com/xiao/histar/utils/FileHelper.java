@@ -35,16 +35,16 @@ public class FileHelper
     /**
      * 从文件中读取数据
      *
-     * @param nFunc 保存的名字
+     * @param fileName 保存的名字
      * @return string 文本
      */
-    public static String getFile(String nFunc)
+    public static String getFile(String fileName)
     {
         // Reads the whole file under ROOTPATH into a string using the platform default charset.
         // Returns null when the file is missing or cannot be read.
         try
         {
-            File urlFile = new File(ROOTPATH, nFunc);
+            File urlFile = new File(ROOTPATH, fileName);
             FileInputStream inStream = new FileInputStream(urlFile);
             byte[] buffer = new byte[1024];
             int length = -1;
@@ -201,14 +201,14 @@ public class FileHelper
     /**
      * 删除单个文件
      *
-     * @param filepath 文件
+     * @param file 文件
      */
-    public static boolean deleteSingleFile(File filepath)
+    public static boolean deleteSingleFile(File file)
     {
         // Returns false for a missing path, a directory, or a failed delete.
-        if (filepath.exists() && filepath.isFile())
+        if (file.exists() && file.isFile())
         {
-            if (filepath.delete())
+            if (file.delete())
             {
                 return true;
             }
@@ -217,10 +217,10 @@ public class FileHelper
     }
 
     /**
-     * anUrl is appended to ROOTPATH without a separator, so it must be a name relative to that
+     * fileName is appended to ROOTPATH without a separator, so it must be a name relative to that
      * folder.
      */
-    public static File makeFilePath(String anUrl)
+    public static File makeFilePath(String fileName)
     {
         // Creates only ROOTPATH itself. mkdir makes a single level, so a name with subfolders
         // needs those folders to exist already.
@@ -228,7 +228,7 @@ public class FileHelper
         File file = null;
         try
         {
-            file = new File(ROOTPATH + anUrl);
+            file = new File(ROOTPATH + fileName);
             if (!file.exists())
             {
                 file.createNewFile();

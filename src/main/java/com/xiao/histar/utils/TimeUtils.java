@@ -6,12 +6,12 @@ public class TimeUtils
     /**
      * 分钟转换为--》小时：分钟
      */
-    public static String MilltoMinute(int mills)
+    public static String MilltoMinute(int totalMinutes)
     {
         // The input is in minutes, so 125 gives "02:05". Only one-digit parts are padded, so 6000
         // gives "100:00".
-        int hour = mills / 60;//表示小时数
-        int minute = mills % 60;//表示分钟量
+        int hour = totalMinutes / 60;//表示小时数
+        int minute = totalMinutes % 60;//表示分钟量
         StringBuilder hours = new StringBuilder();
         hours.append(Integer.toString(hour));
         if (hours.length() == 1)

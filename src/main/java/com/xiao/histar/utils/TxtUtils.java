@@ -44,11 +44,11 @@ public class TxtUtils
     /**
      * 将文本写入文件
      *
-     * @param strcontent 文本
+     * @param content    文本
      * @param filePath   文件根目录
      * @param fileName   文件名
      */
-    private static void writeTxtToFile(String strcontent, String filePath, String fileName)
+    private static void writeTxtToFile(String content, String filePath, String fileName)
     {
         //生成文件夹之后，再生成文件，不然会出错
         Logger.i(TAG, "writeTxtToFile()");
@@ -57,7 +57,7 @@ public class TxtUtils
 
         String strFilePath = filePath + fileName;
         // 每次写入时，都换行写
-        String strContent = strcontent + "\r\n";
+        String strContent = content + "\r\n";
         try
         {
             File file = new File(strFilePath);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.xiao.histar.R;
 import com.xiao.histar.ui.widget.View.DirectionLayout;
+import com.xiao.histar.utils.ConstantsUtils;
 
 /**
  * Joystick and toggle-button control screen; every user action goes out as an instruction string
@@ -60,7 +61,7 @@ public class ActionActivity extends BaseActivity {
         super.onResume();
         // Sent on every resume, not just the first start, so returning to this screen sends it
         // again.
-        broadcastSendData("2c00deadbeefff1bC836");
+        broadcastSendData(ConstantsUtils.BLE_ACTION);
     }
 
     @Override
@@ -73,52 +74,52 @@ public class ActionActivity extends BaseActivity {
                 if (isClickSpeedpre){
                     isClickSpeedpre = false;
                     if (isClickSpeed){
-                        broadcastSendData("2c00deadbeefff1bc851");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_SPEED_ENABLE);
                     }else{
-                        broadcastSendData("2c00deadbeefff1bc852");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_SPEED_DISABLE);
                     }
                 }
                 if (rFlagpre){
                     rFlagpre = false;
                     if (rFlag){
-                        broadcastSendData("2c00deadbeefff1bc807");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_RLIGHT_UP);
                     }else{
-                        broadcastSendData("2c00deadbeefff1bc808");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_RLIGHT_DOWN);
                     }
                 }
                 if (lFlagpre){
                     lFlagpre = false;
                     if (lFlag){
-                        broadcastSendData("2c00deadbeefff1bc805");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_BLIGHT_UP);
                     }else{
-                        broadcastSendData("2c00deadbeefff1bc806");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_BLIGHT_DOWN);
                     }
                 }
                 // Eight 45-degree sectors, each centred on a multiple of 45; for example, angle 30
                 // falls in (22.5, 67.5]. An angle of 360 or more, or below 0 (the centre), matches
                 // no branch, so no direction string is sent.
                 if (angle >= (0) && (angle <= 22.5) || (angle < 360 && angle > 337.5)) {
-                    broadcastSendData("2c00deadbeefff1bc801");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_FORWARD);
                 } else if ((angle > 22.5) && (angle <= 67.5)) {
-                    broadcastSendData("2c00deadbeefff1bc80b");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHR_FORWARD);
                 }
                 else if ((angle > 67.5) && (angle <= 112.5)) {
-                    broadcastSendData("2c00deadbeefff1bc804");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHT);
                 }
                 else if ((angle > 112.5) && (angle <= 157.5)) {
-                    broadcastSendData("2c00deadbeefff1bc80d");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHR_BACK);
                 }
                 else if ((angle > 157.5) && (angle <= 202.5)) {
-                    broadcastSendData("2c00deadbeefff1bc802");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_BACK);
                 }
                 else if ((angle > 202.5) && (angle <= 247.5)) {
-                    broadcastSendData("2c00deadbeefff1bc80c");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT_BACK);
                 }
                 else if ((angle > 247.5) && (angle <= 292.5)) {
-                    broadcastSendData("2c00deadbeefff1bc803");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT);
                 }
                 else if ((angle > 292.5) && (angle <= 337.5)) {
-                    broadcastSendData("2c00deadbeefff1bc80a");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT_FORWARD);
                 }
 
 
@@ -130,12 +131,12 @@ public class ActionActivity extends BaseActivity {
                 // Each tap flips the state and sends the matching string at once. It also sets
                 // lFlagpre, so the next joystick callback sends the same state again.
                 if (lFlag){
-                    broadcastSendData("2c00deadbeefff1bc806");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_BLIGHT_DOWN);
                     lFlag = false;
                     lFlagpre = true;
                     view.setBackgroundResource(R.mipmap.btn_right_light);
                 }else{
-                    broadcastSendData("2c00deadbeefff1bc805");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_BLIGHT_UP);
                     lFlag = true;
                     lFlagpre = true;
                     view.setBackgroundResource(R.mipmap.btn_left_light);
@@ -149,12 +150,12 @@ public class ActionActivity extends BaseActivity {
                 // Same toggle pattern as the blue button, using its own pair of strings and
                 // rFlagpre.
                 if (rFlag){
-                    broadcastSendData("2c00deadbeefff1bc808");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_RLIGHT_DOWN);
                     rFlag = false;
                     rFlagpre = true;
                     view.setBackgroundResource(R.mipmap.btn_right_light);
                 }else{
-                    broadcastSendData("2c00deadbeefff1bc807");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_RLIGHT_UP);
                     rFlag = true;
                     rFlagpre = true;
                     view.setBackgroundResource(R.mipmap.btn_left_light);
@@ -169,12 +170,12 @@ public class ActionActivity extends BaseActivity {
                 if (isClickSpeed) {
                     isClickSpeedpre = true;
                     isClickSpeed = false;
-                    broadcastSendData("2c00deadbeefff1bc852");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_SPEED_DISABLE);
                     view.setBackgroundResource(R.mipmap.ic_speed_disable);
                 }else{
                     isClickSpeed = true;
                     isClickSpeedpre = true;
-                    broadcastSendData("2c00deadbeefff1bc851");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_SPEED_ENABLE);
                     view.setBackgroundResource(R.mipmap.ic_speed_enable);
                 }
             }
@@ -183,7 +184,7 @@ public class ActionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Stateless: every tap sends the same string.
-                broadcastSendData("2c00deadbeefff1bc809");
+                broadcastSendData(ConstantsUtils.BLE_MOVE_SOUND);
             }
         });
         mBackIv.setOnClickListener(new View.OnClickListener() {
@@ -199,6 +200,6 @@ public class ActionActivity extends BaseActivity {
         super.onDestroy();
         // Sent after super.onDestroy, which in BaseActivity has already unregistered the
         // disconnect receiver.
-        broadcastSendData("2c00deadbeefff1bc83f");
+        broadcastSendData(ConstantsUtils.BLE_MOVE_STOP);
     }
 }

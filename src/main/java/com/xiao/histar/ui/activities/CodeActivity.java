@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.xiao.histar.R;
 import com.xiao.histar.ui.widget.View.BubbleView;
+import com.xiao.histar.utils.ConstantsUtils;
 
 /**
  * One screen per mode chosen by the "model_num" extra. The run button alternates between sending
@@ -108,25 +109,25 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
                     mRunButton.setBackgroundResource(R.mipmap.btn_pause);
                     switch (mStrInt){
                         case 2:
-                            broadcastSendData("2c00deadbeefff1bc831");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_LINE);
                             break;
                         case 3:
-                            broadcastSendData("2c00deadbeefff1bc830");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_FLASH);
                             break;
                         case 4:
-                            broadcastSendData("2c00deadbeefff1bc832");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_LIGHT);
                             break;
                         case 5:
-                            broadcastSendData("2c00deadbeefff1bc834");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_FIGHT);
                             break;
                         case 6:
-                            broadcastSendData("2c00deadbeefff1bc835");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_DANCE);
                             break;
                         case 7:
-                            broadcastSendData("2c00deadbeefff1bc837");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_FOR);
                             break;
                         case 8:
-                            broadcastSendData("2c00deadbeefff1bc833");
+                            broadcastSendData(ConstantsUtils.BLE_MOVE_SOUND_CONTROL);
                             break;
                     }
                     isRun = true;
@@ -134,7 +135,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
                     mRunButton.setBackgroundResource(R.mipmap.btn_start);
                     // Same stop string that onDestroy sends and that ActionActivity sends when it
                     // is destroyed.
-                    broadcastSendData("2c00deadbeefff1bc83f");
+                    broadcastSendData(ConstantsUtils.BLE_MOVE_STOP);
                     isRun = false;
                 }
                 break;
@@ -151,7 +152,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // Only a running mode is stopped; leaving after stopping sends nothing more.
         if (isRun){
-            broadcastSendData("2c00deadbeefff1bc83f");
+            broadcastSendData(ConstantsUtils.BLE_MOVE_STOP);
         }
     }
 }

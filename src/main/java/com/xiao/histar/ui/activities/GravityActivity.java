@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dorredor.BaseLog.Logger;
 import com.xiao.histar.R;
+import com.xiao.histar.utils.ConstantsUtils;
 
 /**
  * Tilt control. While running, accelerometer readings are mapped to fixed command strings sent
@@ -119,24 +120,24 @@ public class GravityActivity extends BaseActivity {
                 //水平向右倾斜
                 if (x > 0 && x < 4.5) {
                     if (y > 2.5 && y < 6)
-                        broadcastSendData("2c00deadbeefff1bc804");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHT);
                     else if (y < -2.5 && y > -6)
-                        broadcastSendData("2c00deadbeefff1bc803");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT);
                     else if (y > 1 && y < 2.5)
-                        broadcastSendData("2c00deadbeefff1bc80b");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHR_FORWARD);
                     else if (y < -1 && y > -2.5)
-                        broadcastSendData("2c00deadbeefff1bc80a");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT_FORWARD);
                     else
-                        broadcastSendData("2c00deadbeefff1bc801");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_FORWARD);
                 }
                  //水平正常向前站立
                 else if (x > 7 &&  x < 10) {
                     // In this band, |y| of 1 or less, or 6 or more, sends nothing. Matching
                     // readings resend at every sensor event.
                     if (y > 1 && y < 6)
-                        broadcastSendData("2c00deadbeefff1bc80d");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_RIGHR_BACK);
                     else if (y < -1 && y > -6)
-                        broadcastSendData("2c00deadbeefff1bc80c");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_LEFT_BACK);
                 }
             }
         }

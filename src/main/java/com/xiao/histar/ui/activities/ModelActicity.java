@@ -17,6 +17,7 @@ import com.xiao.histar.Bean.VariableBean;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.adapter.ModelAdapter;
 import com.xiao.histar.ui.widget.Dialog.VariableDialog;
+import com.xiao.histar.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.iv_set:
                 // Sends this fixed command string before opening settings.
-                broadcastSendData("2c00deadbeefff1bc840");
+                broadcastSendData(ConstantsUtils.BLE_MOVE_VERSION);
                 startActivity(SettingActivity.class);
                 finish();
                 break;

@@ -65,6 +65,7 @@ import com.xiao.histar.ui.widget.View.Verticalseekbar;
 import com.xiao.histar.ui.widget.ViewGroup.BtnControlLayout;
 import com.xiao.histar.ui.widget.ViewGroup.DecideViewGroup;
 import com.xiao.histar.ui.widget.ViewGroup.LoopViewGroup;
+import com.xiao.histar.utils.ConstantsUtils;
 import com.xiao.histar.utils.FileHelper;
 import com.xiao.histar.utils.HexUtils;
 import com.xiao.histar.utils.TransformationUtils;
@@ -301,7 +302,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 mCodeLoadingDialog = new CodeLoadingDialog(mContext).setOnClickListener(new CodeLoadingDialog.OnButtonClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        broadcastSendData("2c00deadbeefff1bb420");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_DOWNLOAD);
 
                         mCodeLoadingDialog.reminder();
                     }

@@ -87,7 +87,7 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         // "create_num" selects which model's build steps are shown
-        int buildId = getIntent().getIntExtra("create_num", 0);
+        int buildId = getIntent().getIntExtra(ImageActivity.CREATE_NUM, 0);
         // Each case fills mBuildList first and then sets the title. When the extra is absent,
         // getIntExtra returns 0, so case 0 opens.
         switch (buildId) {

@@ -46,7 +46,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         Intent jumpCode = getIntent();
         // A missing extra gives 0, which matches no case below, so title and msg stay empty and
         // res stays 0.
-        mStrInt = jumpCode.getIntExtra("model_num", 0);
+        mStrInt = jumpCode.getIntExtra(FunctionActivity.MODEL_NUM, 0);
         String title = "",msg = "";
         int res = 0;
         switch (mStrInt){

@@ -89,7 +89,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.charon.www.NewBluetooth.CALL_DATA".equals(action)) {
+            if (CALL_DATA.equals(action)) {
                 String data = intent.getStringExtra("callback");
                 Logger.i(TAG, "onReceive() data = " + data);
                 // Any CALL_DATA broadcast overwrites the version. The receiver stays registered
@@ -101,7 +101,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
 
     private IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.CALL_DATA");
+        intentFilter.addAction(CALL_DATA);
         return intentFilter;
     }
 

@@ -869,7 +869,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
     private IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.CALL_DATA");
+        intentFilter.addAction(CALL_DATA);
         return intentFilter;
     }
 
@@ -878,7 +878,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.charon.www.NewBluetooth.CALL_DATA".equals(action)) {
+            if (CALL_DATA.equals(action)) {
                 final String data = intent.getStringExtra("callback");
                 Logger.i(TAG, "onReceive() data = " + data);
                 if ("06".equals(data)) {

@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Logger.i(TAG, "afterEvent() result = " + result + ",event = " + event);
             // event 3：提交验证码；event 2：获取验证码；result -1：成功
             if (event == 3) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     // Submit results map to message 1 (success) or 2 (failure); request results
                     // map to 3 or 4.
                     mHandler.sendEmptyMessage(1);
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     mHandler.sendEmptyMessage(2);
                 }
             } else if (event == 2) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     mHandler.sendEmptyMessage(3);
                 } else {
                     mHandler.sendEmptyMessage(4);

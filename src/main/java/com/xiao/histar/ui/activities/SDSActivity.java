@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import com.xiao.histar.R;
 import com.xiao.histar.ui.widget.SMSView.RegisterPage;
@@ -95,7 +96,7 @@ public class SDSActivity extends Activity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // result -1：成功
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     // 获取手机区号、手机号码
                     HashMap phoneMap = (HashMap) data;
                     String countryCode = (String) phoneMap.get("country");

@@ -153,7 +153,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 public void onServerStateCallback(Object o, int stateCode, String describe, byte[] bytes) {
                     switch (stateCode) {
                         // 搜索到设备
-                        case 0:
+                        case ServerStateCallback.STATE_DISCOVER_DEV:
                             Logger.i(TAG, "onServiceConnected()");
                             BluetoothDevice btDevice = ((BluetoothDevice) o);
                             // Every reported device is appended as it comes. Nothing here drops
@@ -189,23 +189,23 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                             mCarBtAdapter.setmCallBack(new OnActionCallBack());
                             break;
                         // 未搜索到设备
-                        case 1:
-                        // Codes 1 and 7 are handled alike: they show the timeout panel with its
-                        // restart option and hide both the list and the spinner.
-                        case 7:
+                        case ServerStateCallback.STATE_DISCOVER_FAIL:
+                        // A failed scan and a scan timeout are handled alike: they show the
+                        // timeout panel with its restart option and hide the list and the spinner.
+                        case ServerStateCallback.STATE_SCAN_TIME_OUT:
                             mTimeOutRl.setVisibility(View.VISIBLE);
                             mHintTv.setText(mContext.getResources().getString(R.string.not_search));
                             mListRl.setVisibility(View.GONE);
                             mLoadingRl.setVisibility(View.GONE);
                             break;
-                        // Code 3 only closes the connect dialog and stays on this screen.
-                        case 3:
+                        // A disconnect only closes the connect dialog and stays on this screen.
+                        case ServerStateCallback.STATE_BLE_DISCONNECTED:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
                             break;
                         // 连接成功
-                        case 4:
+                        case ServerStateCallback.STATE_BLE_CONNECTED:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
@@ -214,7 +214,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                             finish();
                             break;
                         // 连接超时
-                        case 8:
+                        case ServerStateCallback.STATE_CONNECTED_TIME_OUT:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
@@ -234,8 +234,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.charon.www.NewBluetooth.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction(ACTION_GATT_CONNECTED);
+        intentFilter.addAction(ACTION_GATT_DISCONNECTED);
         return intentFilter;
     }
 

@@ -58,18 +58,18 @@ public class BuildActivity extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void initView() {
-        mZoomImageView = (ZoomImageView) findViewById(R.id.siv_car);
-        mPrevIv = (ImageView) findViewById(R.id.iv_prev);
-        mNextIv = (ImageView) findViewById(R.id.iv_next);
-        mNumTv = (TextView) findViewById(R.id.tv_num);
+        mZoomImageView = findViewById(R.id.siv_car);
+        mPrevIv = findViewById(R.id.iv_prev);
+        mNextIv = findViewById(R.id.iv_next);
+        mNumTv = findViewById(R.id.tv_num);
 
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mPartsRv = (RecyclerView) findViewById(R.id.rv_parts);
+        mBackIv = findViewById(R.id.iv_back);
+        mPartsRv = findViewById(R.id.rv_parts);
 
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mContextRl = (RelativeLayout) findViewById(R.id.rl_context);
-        mHintRl = (RelativeLayout) findViewById(R.id.ic_hint);
-        mSkipRl = (RelativeLayout) findViewById(R.id.rl_skip);
+        mTitleTv = findViewById(R.id.tv_title);
+        mContextRl = findViewById(R.id.rl_context);
+        mHintRl = findViewById(R.id.ic_hint);
+        mSkipRl = findViewById(R.id.rl_skip);
 
         // A RecyclerView lays out nothing without a layout manager. This one uses the
         // LinearLayoutManager default, which stacks the part images in a single vertical column.

@@ -36,13 +36,13 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
     public final static String MODEL_NUM = "model_num";
     @Override
     public void initView() {
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mListRv = (RecyclerView) findViewById(R.id.rv_list);
+        mBackIv = findViewById(R.id.iv_back);
+        mListRv = findViewById(R.id.rv_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mListRv.setLayoutManager(gridLayoutManager);
         mListRv.addItemDecoration(new SpaceItemDecoration(10));
-        mRvProgressView = (RvProgressView) findViewById(R.id.rvp);
+        mRvProgressView = findViewById(R.id.rvp);
     }
 
     @Override

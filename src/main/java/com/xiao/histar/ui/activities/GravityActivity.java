@@ -30,8 +30,8 @@ public class GravityActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mRunBtn = (Button) findViewById(R.id.btn_run);
+        mBackIv = findViewById(R.id.iv_back);
+        mRunBtn = findViewById(R.id.btn_run);
         mFirstRl = findViewById(R.id.rl_first);
         mSkipRl = findViewById(R.id.rl_skip);
         mActionRl = findViewById(R.id.rl_action);

@@ -106,21 +106,21 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mMainRl = (RelativeLayout) findViewById(R.id.rl_main);
-        mDeleteBtn = (Button) findViewById(R.id.btn_delete);
-        mStartBtn = (Button) findViewById(R.id.btn_start);
-        mVarBtn = (Button) findViewById(R.id.btn_var);
-        mBtnRv = (RecyclerView) findViewById(R.id.rv_btn);
-        mVLayout = (BtnControlLayout) findViewById(R.id.vl_content);
+        mMainRl = findViewById(R.id.rl_main);
+        mDeleteBtn = findViewById(R.id.btn_delete);
+        mStartBtn = findViewById(R.id.btn_start);
+        mVarBtn = findViewById(R.id.btn_var);
+        mBtnRv = findViewById(R.id.rv_btn);
+        mVLayout = findViewById(R.id.vl_content);
         mBtnRv.setLayoutManager(new GridLayoutManager(this, 1));
         mBtnRv.addItemDecoration(new SpaceItemDecoration(10));
         mContext = this;
-        mOpenTv = (TextView) findViewById(R.id.tv_open);
-        mSaveTv = (TextView) findViewById(R.id.tv_save);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        seekBar = (Verticalseekbar) findViewById(R.id.vs);
+        mOpenTv = findViewById(R.id.tv_open);
+        mSaveTv = findViewById(R.id.tv_save);
+        mBackIv = findViewById(R.id.iv_back);
+        seekBar = findViewById(R.id.vs);
 
-        mFileNameTv = (TextView) findViewById(R.id.tv_filename);
+        mFileNameTv = findViewById(R.id.tv_filename);
         mFileNameTv.setText(getDataFormString(R.string.file) + "histar");
         mGson = new Gson();
         // A non-empty stored string is restored onto the canvas once, when the screen is made.

@@ -66,20 +66,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         mContext = this;
-        mCountryTv = (TextView) findViewById(R.id.tv_country);
-        mCountryCodeTv = (TextView) findViewById(R.id.tv_country_code);
-        mLoginTv = (TextView) findViewById(R.id.tv_login);
-        mNextIv = (ImageView) findViewById(R.id.iv_next);
-        mDelIv = (ImageView) findViewById(R.id.iv_del);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mPhoneEt = (EditText) findViewById(R.id.et_phone);
-        mVerEt = (EditText) findViewById(R.id.et_verification);
-        mRestart = (TextView) findViewById(R.id.tv_counttime);
+        mCountryTv = findViewById(R.id.tv_country);
+        mCountryCodeTv = findViewById(R.id.tv_country_code);
+        mLoginTv = findViewById(R.id.tv_login);
+        mNextIv = findViewById(R.id.iv_next);
+        mDelIv = findViewById(R.id.iv_del);
+        mBackIv = findViewById(R.id.iv_back);
+        mPhoneEt = findViewById(R.id.et_phone);
+        mVerEt = findViewById(R.id.et_verification);
+        mRestart = findViewById(R.id.tv_counttime);
 
-        mRegisterRl = (RelativeLayout) findViewById(R.id.rl_register);
-        mCountryRl = (RelativeLayout) findViewById(R.id.rl_country);
-        mAllRl = (RelativeLayout) findViewById(R.id.rl_all);
-        mCountryRv = (RecyclerView) findViewById(R.id.rv_country);
+        mRegisterRl = findViewById(R.id.rl_register);
+        mCountryRl = findViewById(R.id.rl_country);
+        mAllRl = findViewById(R.id.rl_all);
+        mCountryRv = findViewById(R.id.rv_country);
 
         mCountryRv.setLayoutManager(new LinearLayoutManager(this));
 

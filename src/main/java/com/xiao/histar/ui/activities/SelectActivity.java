@@ -73,20 +73,20 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     public void initView() {
         Logger.i(TAG, "initView()");
         mContext = this;
-        mBlueIv = (ImageView) findViewById(R.id.iv_blue);
-        mBleRv = (RecyclerView) findViewById(R.id.rv_blue);
-        mLoadingRl = (RelativeLayout) findViewById(R.id.rl_loading);
-        mBleRl = (RelativeLayout) findViewById(R.id.rl_ble_disable);
-        mListRl = (RelativeLayout) findViewById(R.id.rl_rvlist);
-        mLoadingIv = (ImageView) findViewById(R.id.iv_loading);
-        mCloseIv = (ImageView) findViewById(R.id.iv_close);
-        mHintTv = (TextView) findViewById(R.id.tv_hint);
-        mTimeOutRl = (RelativeLayout) findViewById(R.id.rl_timeout);
-        mRestartTv = (TextView) findViewById(R.id.tv_restart);
-        mArrRl = (RelativeLayout) findViewById(R.id.rl_arr);
-        mLeftArrIv = (ImageView) findViewById(R.id.iv_left);
-        mRightArrIv = (ImageView) findViewById(R.id.iv_right);
-        mSkipRl = (RelativeLayout) findViewById(R.id.rl_skip);
+        mBlueIv = findViewById(R.id.iv_blue);
+        mBleRv = findViewById(R.id.rv_blue);
+        mLoadingRl = findViewById(R.id.rl_loading);
+        mBleRl = findViewById(R.id.rl_ble_disable);
+        mListRl = findViewById(R.id.rl_rvlist);
+        mLoadingIv = findViewById(R.id.iv_loading);
+        mCloseIv = findViewById(R.id.iv_close);
+        mHintTv = findViewById(R.id.tv_hint);
+        mTimeOutRl = findViewById(R.id.rl_timeout);
+        mRestartTv = findViewById(R.id.tv_restart);
+        mArrRl = findViewById(R.id.rl_arr);
+        mLeftArrIv = findViewById(R.id.iv_left);
+        mRightArrIv = findViewById(R.id.iv_right);
+        mSkipRl = findViewById(R.id.rl_skip);
 
     }
 

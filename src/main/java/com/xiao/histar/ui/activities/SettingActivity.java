@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mSettingRv = (RecyclerView) findViewById(R.id.rv_setting);
+        mSettingRv = findViewById(R.id.rv_setting);
         mSettingRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mSettingRv.addItemDecoration(dividerItemDecoration);

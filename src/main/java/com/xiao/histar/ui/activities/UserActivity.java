@@ -21,8 +21,8 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mBackIv = (ImageView)findViewById(R.id.iv_icon);
-        mWebView = (WebView) findViewById(R.id.wb);
+        mBackIv = findViewById(R.id.iv_icon);
+        mWebView = findViewById(R.id.wb);
         WebSettings webSettings = mWebView.getSettings();
         //是否启用JavaScript
         webSettings.setJavaScriptEnabled(true);

@@ -22,10 +22,10 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mVersion = (TextView) findViewById(R.id.tv_version);
-        mHistarVersion = (TextView) findViewById(R.id.histar_version);
-        mHistarSerial = (TextView) findViewById(R.id.tv_serial);
+        mBackIv = findViewById(R.id.iv_back);
+        mVersion = findViewById(R.id.tv_version);
+        mHistarVersion = findViewById(R.id.histar_version);
+        mHistarSerial = findViewById(R.id.tv_serial);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PartsAdapter extends RVBaseAdapter<PartsBean> {
         super.onBindViewHolder(holder, position);
         Logger.i("RVBaseAdapter", "onBindViewHolder()");
         PartsBean partsBean = mData.get(position);
-        TextView tvCount = (TextView) holder.getTextView(R.id.tv_count);
+        TextView tvCount = holder.getTextView(R.id.tv_count);
         ImageView ivParts = holder.getImageView(R.id.iv_parts);
         Logger.i("RVBaseAdapter", "onBindViewHolder() count = " + partsBean.getmCount() + ",ImageId = " + partsBean.getmPartImageId());
         // Prefixing an empty string turns the count into text, so setText shows the number rather

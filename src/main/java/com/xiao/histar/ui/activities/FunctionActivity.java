@@ -115,9 +115,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                     mPageCount = lastVisibleItem;
                     isFirst = false;
                 }
-                int curCout = lastVisibleItem - mPageCount;
+                int curCount = lastVisibleItem - mPageCount;
                 Logger.i(TAG, "onScrolled() lastVisibleItem = " + lastVisibleItem +",firstItem = " + firstItem);
-                mRvProgressView.setCurrentCount(curCout);
+                mRvProgressView.setCurrentCount(curCount);
             }
         });
     }

@@ -78,14 +78,14 @@ public class MainActivity extends BaseActivity {
 
             long time1 = Long.parseLong(lastTime);
             long time2 = TimeUtils.getTimeStame();
-            long sss = (time2 - time1);
-            Logger.i(TAG,"initData() time = " + time2 + ",lastTime = " + lastTime + ",sss = " + sss);
+            long elapsed = (time2 - time1);
+            Logger.i(TAG,"initData() time = " + time2 + ",lastTime = " + lastTime + ",elapsed = " + elapsed);
             // lasttime is written on every normal launch, so time1 is nonzero on any launch after
             // the first. Code entry resumes only within TIMEOUT and only when afterSkill saved a
             // country.
             if(time1 != 0) {
                 //ture 上次退出没验证成功
-                if(sss < TIMEOUT && !TextUtils.isEmpty(country)) {
+                if(elapsed < TIMEOUT && !TextUtils.isEmpty(country)) {
                     initPage();
                     registerPage.showIdntifyNumPage(skillPhone,country,formatedPhone,TEMP_CODE,MainActivity.this);
                 } else {

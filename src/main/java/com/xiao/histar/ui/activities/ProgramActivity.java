@@ -124,10 +124,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         mFileNameTv.setText(getDataFormString(R.string.file) + "histar");
         mGson = new Gson();
         // A non-empty stored string is restored onto the canvas once, when the screen is made.
-        String str = FileHelper.getHistarFile();
-        if (!TextUtils.isEmpty(str)) {
+        String savedJson = FileHelper.getHistarFile();
+        if (!TextUtils.isEmpty(savedJson)) {
             Logger.i(TAG, "initData() null");
-            mVLayout.setmSaveList(openFileBtn(str));
+            mVLayout.setmSaveList(openFileBtn(savedJson));
         }
     }
 
@@ -203,8 +203,8 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
         // "isFirst" is false until the hint has been shown once. The 500 ms delay lets the layout
         // attach before the popup is anchored to mMainRl.
-        boolean flag = (boolean) mSp.getSharedPreference("isFirst", false);
-        if (!flag) {
+        boolean hintShown = (boolean) mSp.getSharedPreference("isFirst", false);
+        if (!hintShown) {
             popupHandler.sendEmptyMessageDelayed(0, 500);
         }
     }
@@ -245,10 +245,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 mFileOpDialog = new FileOpDialog(mContext);
                 mFileOpDialog.setmOnButtonClickListener(new FileOpDialog.OnButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick(final String str) {
-                        Logger.i(TAG, "onPositiveButtonClick() str = " + str);
-                        String content = FileHelper.getFile(str);
-                        Logger.i(TAG, "onPositiveButtonClick() str = " + content);
+                    public void onPositiveButtonClick(final String fileName) {
+                        Logger.i(TAG, "onPositiveButtonClick() fileName = " + fileName);
+                        String content = FileHelper.getFile(fileName);
+                        Logger.i(TAG, "onPositiveButtonClick() content = " + content);
                         mVLayout.setmSaveList(openFileBtn(content));
                         // The file-name label is updated through the main looper, so it runs on
                         // the UI thread whichever thread invokes the callback.
@@ -259,7 +259,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                             // Drops the last four characters to remove the ".txt" that save
                             // appends, so "demo.txt" shows as "demo". The name must be at least
                             // four characters long.
-                            mFileNameTv.setText(getDataFormString(R.string.file) + str.substring(0, str.length() - 4));
+                            mFileNameTv.setText(getDataFormString(R.string.file) + fileName.substring(0, fileName.length() - 4));
                              }
                          });
                     }
@@ -279,10 +279,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_save:
                 new FileSaveDialog(mContext).setOnClickListener(new FileSaveDialog.OnButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick(AlertDialog dialog, String str) {
+                    public void onPositiveButtonClick(AlertDialog dialog, String fileName) {
                         // ".txt" is always appended to the name the user typed. The open path
                         // strips exactly these four characters again.
-                        FileHelper.saveFile(getBtnStr(), str + ".txt");
+                        FileHelper.saveFile(getBtnStr(), fileName + ".txt");
                         dialog.dismiss();
                     }
 
@@ -778,10 +778,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
      * rebuilds either from the reset canvas or at the old scale.
      */
     private void resetCanvas(int scale) {
-        String str = getBtnStr();
+        String json = getBtnStr();
         mVLayout.setmThisScale(scale);
         mVLayout.init();
-        mVLayout.setmSaveList(openFileBtn(str));
+        mVLayout.setmSaveList(openFileBtn(json));
     }
 
     /**
@@ -803,8 +803,8 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         saveListInfoBean.setmSaveList(saveBeanList);
         Logger.i(TAG, "getBtnStr() mVariableBeanList = " + VariableDialog.mVariableBeanList.size());
         saveListInfoBean.setmVarList(VariableDialog.mVariableBeanList);
-        String str = mGson.toJson(saveListInfoBean);
-        return str;
+        String json = mGson.toJson(saveListInfoBean);
+        return json;
     }
 
     private Handler popupHandler = new Handler() {
@@ -846,9 +846,9 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
     };
 
     //打开保存文件
-    private List<BtnControlBean> openFileBtn(String str) {
+    private List<BtnControlBean> openFileBtn(String json) {
         List<BtnControlBean> saveList = new ArrayList<>();
-        SaveListInfoBean saveListInfoBean = mGson.fromJson(str, new TypeToken<SaveListInfoBean>() {
+        SaveListInfoBean saveListInfoBean = mGson.fromJson(json, new TypeToken<SaveListInfoBean>() {
         }.getType());
         VariableDialog.mVariableBeanList = saveListInfoBean.getmVarList();
         Logger.i(TAG, "openFileBtn() size = " + VariableDialog.mVariableBeanList.size());

@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mCountryList = ParseUtils.getCountry(this);
         // Registered here and unregistered in onDestroy, so SMS results reach this screen only
         // while it exists.
-        SMSSDK.registerEventHandler(eh);
+        SMSSDK.registerEventHandler(mEventHandler);
         // The default selection is the last entry of the parsed list; an empty list would throw
         // IndexOutOfBoundsException here.
         mCountryTv.setText(getCountry(mCountryList.size() - 1));
@@ -240,12 +240,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(mEventHandler);
         // Stops the countdown ticks only here, so the countdown goes on while the screen is away.
         timer.cancel();
     }
 
-    EventHandler eh = new EventHandler() {
+    EventHandler mEventHandler = new EventHandler() {
 
         @Override
         public void afterEvent(int event, int result, Object data) {

@@ -57,8 +57,8 @@ public class SettingActivity extends BaseActivity {
     public void initListener() {
         mSettingAdapter.setmOnActionListener(new OnActionListener() {
             @Override
-            public void OnClickListener(int i) {
-                switch (i) {
+            public void OnClickListener(int position) {
+                switch (position) {
                     case 1:
                         startActivity(LanguageActivity.class);
                         finish();

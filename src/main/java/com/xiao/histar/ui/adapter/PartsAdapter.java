@@ -50,12 +50,12 @@ public class PartsAdapter extends RVBaseAdapter<PartsBean> {
         RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_root);
         Logger.i("RVBaseAdapter", "onBindViewHolder() mData = " + mData.size());
         // split the height among at most 4 items
-        int s = mData.size();
-        if (s > 4)
-            s = 4;
-        // mData.get above already needs a non-empty list, so s is at least 1. For example, mHeight
+        int rows = mData.size();
+        if (rows > 4)
+            rows = 4;
+        // mData.get above already needs a non-empty list, so rows is at least 1. For example, mHeight
         // 800 with 6 parts gives rows 200 tall, so four fit.
-        rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, mHeight / s));
+        rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, mHeight / rows));
 
     }
 

@@ -106,9 +106,9 @@ public class ProFileAdapter extends RVBaseAdapter<ProFileBean> {
                 // Displayed names have no extension, so .txt is added to both names to build paths
                 // under FileHelper.ROOTPATH. For example, renaming a to b moves ROOTPATH + a.txt
                 // to ROOTPATH + b.txt.
-                String s1 = fileTv.getText().toString() + ".txt";
-                String s2 = etFileName.getText().toString() + ".txt";
-                FileHelper.renameFile(FileHelper.ROOTPATH + s1, FileHelper.ROOTPATH + s2);
+                String oldName = fileTv.getText().toString() + ".txt";
+                String newName = etFileName.getText().toString() + ".txt";
+                FileHelper.renameFile(FileHelper.ROOTPATH + oldName, FileHelper.ROOTPATH + newName);
 
                 etFileName.setVisibility(View.GONE);
                 fileTv.setVisibility(View.VISIBLE);

@@ -173,8 +173,7 @@ public abstract class BaseActivity extends BaseUtilActivity {
         // Asks only for the front task; the class name of its top activity is returned.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = m.getRunningTasks(1);
         ComponentName cn = runningTaskInfos.get(0).topActivity;
-        String ch = cn.getClassName();
-        return ch;
+        return cn.getClassName();
     }
 
     /**

@@ -803,8 +803,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         saveListInfoBean.setmSaveList(saveBeanList);
         Logger.i(TAG, "getBtnStr() mVariableBeanList = " + VariableDialog.mVariableBeanList.size());
         saveListInfoBean.setmVarList(VariableDialog.mVariableBeanList);
-        String json = mGson.toJson(saveListInfoBean);
-        return json;
+        return mGson.toJson(saveListInfoBean);
     }
 
     private Handler popupHandler = new Handler() {

@@ -358,15 +358,14 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         public void OnImageCallBack(int position) {
             CarBean carBean = mCarBtAdapter.getData().get(position);
             final String carAddress = carBean.getCarAddress();
-            String name = carBean.getCarName();
+            final String name = carBean.getCarName();
             // Keeps the name from index 7 to its end; a 10-character name yields its last 3
             // characters. VersionActivity shows this value.
             BaseActivity.SERIES_VERSION = name.substring(7, name.length());
-            final String name2 = name;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mConnectDialog = new ConnectDialog(SelectActivity.this).message(name2);
+                    mConnectDialog = new ConnectDialog(SelectActivity.this).message(name);
                     mConnectDialog.showConfirmDialog();
                 }
             });

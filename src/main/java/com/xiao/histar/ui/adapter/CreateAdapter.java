@@ -98,7 +98,6 @@ public class CreateAdapter extends RVBaseAdapter<CreateBean> {
 
             rlShape.setVisibility(View.GONE);
             rlName.setVisibility(View.VISIBLE);
-            rlShape.setVisibility(View.GONE);
 
             // Memory and disk caches are skipped so a file rewritten at the same path is loaded
             // again instead of served from cache.

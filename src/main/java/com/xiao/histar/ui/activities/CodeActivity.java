@@ -24,7 +24,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout mRootRl;
     private BubbleView mBv;
     private TextView mTitleTv;
-    private int mStrInt;
+    private int mModelNum;
 
     @Override
     public int getLayoutId() {
@@ -46,10 +46,10 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         Intent jumpCode = getIntent();
         // A missing extra gives 0, which matches no case below, so title and msg stay empty and
         // res stays 0.
-        mStrInt = jumpCode.getIntExtra(FunctionActivity.MODEL_NUM, 0);
+        mModelNum = jumpCode.getIntExtra(FunctionActivity.MODEL_NUM, 0);
         String title = "",msg = "";
         int res = 0;
-        switch (mStrInt){
+        switch (mModelNum){
             case 2:
                 title = getDataFormString(R.string.fun_line);
                 msg = getDataFormString(R.string.fun_line_msg);
@@ -107,7 +107,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
                 // true, so the next tap sends the stop string.
                 if (!isRun){
                     mRunButton.setBackgroundResource(R.mipmap.btn_pause);
-                    switch (mStrInt){
+                    switch (mModelNum){
                         case 2:
                             broadcastSendData(ConstantsUtils.BLE_MOVE_LINE);
                             break;

@@ -17,6 +17,7 @@ import com.xiao.histar.Bean.VariableBean;
 import com.xiao.histar.R;
 import com.xiao.histar.ui.adapter.ModelAdapter;
 import com.xiao.histar.ui.widget.Dialog.VariableDialog;
+import com.xiao.histar.utils.ConstantsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.charon.www.NewBluetooth.CALL_DATA".equals(action)) {
+            if (CALL_DATA.equals(action)) {
                 String data = intent.getStringExtra("callback");
                 Logger.i(TAG, "onReceive() data = " + data);
                 // Any CALL_DATA broadcast overwrites the version. The receiver stays registered
@@ -100,7 +101,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
 
     private IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.CALL_DATA");
+        intentFilter.addAction(CALL_DATA);
         return intentFilter;
     }
 
@@ -137,7 +138,7 @@ public class ModelActicity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.iv_set:
                 // Sends this fixed command string before opening settings.
-                broadcastSendData("2c00deadbeefff1bc840");
+                broadcastSendData(ConstantsUtils.BLE_MOVE_VERSION);
                 startActivity(SettingActivity.class);
                 finish();
                 break;

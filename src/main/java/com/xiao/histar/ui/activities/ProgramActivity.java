@@ -65,6 +65,7 @@ import com.xiao.histar.ui.widget.View.Verticalseekbar;
 import com.xiao.histar.ui.widget.ViewGroup.BtnControlLayout;
 import com.xiao.histar.ui.widget.ViewGroup.DecideViewGroup;
 import com.xiao.histar.ui.widget.ViewGroup.LoopViewGroup;
+import com.xiao.histar.utils.ConstantsUtils;
 import com.xiao.histar.utils.FileHelper;
 import com.xiao.histar.utils.HexUtils;
 import com.xiao.histar.utils.TransformationUtils;
@@ -105,28 +106,28 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        mMainRl = (RelativeLayout) findViewById(R.id.rl_main);
-        mDeleteBtn = (Button) findViewById(R.id.btn_delete);
-        mStartBtn = (Button) findViewById(R.id.btn_start);
-        mVarBtn = (Button) findViewById(R.id.btn_var);
-        mBtnRv = (RecyclerView) findViewById(R.id.rv_btn);
-        mVLayout = (BtnControlLayout) findViewById(R.id.vl_content);
+        mMainRl = findViewById(R.id.rl_main);
+        mDeleteBtn = findViewById(R.id.btn_delete);
+        mStartBtn = findViewById(R.id.btn_start);
+        mVarBtn = findViewById(R.id.btn_var);
+        mBtnRv = findViewById(R.id.rv_btn);
+        mVLayout = findViewById(R.id.vl_content);
         mBtnRv.setLayoutManager(new GridLayoutManager(this, 1));
         mBtnRv.addItemDecoration(new SpaceItemDecoration(10));
         mContext = this;
-        mOpenTv = (TextView) findViewById(R.id.tv_open);
-        mSaveTv = (TextView) findViewById(R.id.tv_save);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        seekBar = (Verticalseekbar) findViewById(R.id.vs);
+        mOpenTv = findViewById(R.id.tv_open);
+        mSaveTv = findViewById(R.id.tv_save);
+        mBackIv = findViewById(R.id.iv_back);
+        seekBar = findViewById(R.id.vs);
 
-        mFileNameTv = (TextView) findViewById(R.id.tv_filename);
+        mFileNameTv = findViewById(R.id.tv_filename);
         mFileNameTv.setText(getDataFormString(R.string.file) + "histar");
         mGson = new Gson();
         // A non-empty stored string is restored onto the canvas once, when the screen is made.
-        String str = FileHelper.getHistarFile();
-        if (!TextUtils.isEmpty(str)) {
+        String savedJson = FileHelper.getHistarFile();
+        if (!TextUtils.isEmpty(savedJson)) {
             Logger.i(TAG, "initData() null");
-            mVLayout.setmSaveList(openFileBtn(str));
+            mVLayout.setmSaveList(openFileBtn(savedJson));
         }
     }
 
@@ -202,8 +203,8 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
         // "isFirst" is false until the hint has been shown once. The 500 ms delay lets the layout
         // attach before the popup is anchored to mMainRl.
-        boolean flag = (boolean) mSp.getSharedPreference("isFirst", false);
-        if (!flag) {
+        boolean hintShown = (boolean) mSp.getSharedPreference("isFirst", false);
+        if (!hintShown) {
             popupHandler.sendEmptyMessageDelayed(0, 500);
         }
     }
@@ -244,10 +245,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 mFileOpDialog = new FileOpDialog(mContext);
                 mFileOpDialog.setmOnButtonClickListener(new FileOpDialog.OnButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick(final String str) {
-                        Logger.i(TAG, "onPositiveButtonClick() str = " + str);
-                        String content = FileHelper.getFile(str);
-                        Logger.i(TAG, "onPositiveButtonClick() str = " + content);
+                    public void onPositiveButtonClick(final String fileName) {
+                        Logger.i(TAG, "onPositiveButtonClick() fileName = " + fileName);
+                        String content = FileHelper.getFile(fileName);
+                        Logger.i(TAG, "onPositiveButtonClick() content = " + content);
                         mVLayout.setmSaveList(openFileBtn(content));
                         // The file-name label is updated through the main looper, so it runs on
                         // the UI thread whichever thread invokes the callback.
@@ -258,7 +259,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                             // Drops the last four characters to remove the ".txt" that save
                             // appends, so "demo.txt" shows as "demo". The name must be at least
                             // four characters long.
-                            mFileNameTv.setText(getDataFormString(R.string.file) + str.substring(0, str.length() - 4));
+                            mFileNameTv.setText(getDataFormString(R.string.file) + fileName.substring(0, fileName.length() - 4));
                              }
                          });
                     }
@@ -278,10 +279,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_save:
                 new FileSaveDialog(mContext).setOnClickListener(new FileSaveDialog.OnButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick(AlertDialog dialog, String str) {
+                    public void onPositiveButtonClick(AlertDialog dialog, String fileName) {
                         // ".txt" is always appended to the name the user typed. The open path
                         // strips exactly these four characters again.
-                        FileHelper.saveFile(getBtnStr(), str + ".txt");
+                        FileHelper.saveFile(getBtnStr(), fileName + ".txt");
                         dialog.dismiss();
                     }
 
@@ -301,7 +302,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
                 mCodeLoadingDialog = new CodeLoadingDialog(mContext).setOnClickListener(new CodeLoadingDialog.OnButtonClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        broadcastSendData("2c00deadbeefff1bb420");
+                        broadcastSendData(ConstantsUtils.BLE_MOVE_DOWNLOAD);
 
                         mCodeLoadingDialog.reminder();
                     }
@@ -777,10 +778,10 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
      * rebuilds either from the reset canvas or at the old scale.
      */
     private void resetCanvas(int scale) {
-        String str = getBtnStr();
+        String json = getBtnStr();
         mVLayout.setmThisScale(scale);
         mVLayout.init();
-        mVLayout.setmSaveList(openFileBtn(str));
+        mVLayout.setmSaveList(openFileBtn(json));
     }
 
     /**
@@ -802,8 +803,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         saveListInfoBean.setmSaveList(saveBeanList);
         Logger.i(TAG, "getBtnStr() mVariableBeanList = " + VariableDialog.mVariableBeanList.size());
         saveListInfoBean.setmVarList(VariableDialog.mVariableBeanList);
-        String str = mGson.toJson(saveListInfoBean);
-        return str;
+        return mGson.toJson(saveListInfoBean);
     }
 
     private Handler popupHandler = new Handler() {
@@ -845,9 +845,9 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
     };
 
     //打开保存文件
-    private List<BtnControlBean> openFileBtn(String str) {
+    private List<BtnControlBean> openFileBtn(String json) {
         List<BtnControlBean> saveList = new ArrayList<>();
-        SaveListInfoBean saveListInfoBean = mGson.fromJson(str, new TypeToken<SaveListInfoBean>() {
+        SaveListInfoBean saveListInfoBean = mGson.fromJson(json, new TypeToken<SaveListInfoBean>() {
         }.getType());
         VariableDialog.mVariableBeanList = saveListInfoBean.getmVarList();
         Logger.i(TAG, "openFileBtn() size = " + VariableDialog.mVariableBeanList.size());
@@ -868,7 +868,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
 
     private IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.CALL_DATA");
+        intentFilter.addAction(CALL_DATA);
         return intentFilter;
     }
 
@@ -877,7 +877,7 @@ public class ProgramActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.charon.www.NewBluetooth.CALL_DATA".equals(action)) {
+            if (CALL_DATA.equals(action)) {
                 final String data = intent.getStringExtra("callback");
                 Logger.i(TAG, "onReceive() data = " + data);
                 if ("06".equals(data)) {

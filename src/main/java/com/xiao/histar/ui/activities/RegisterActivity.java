@@ -66,20 +66,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         mContext = this;
-        mCountryTv = (TextView) findViewById(R.id.tv_country);
-        mCountryCodeTv = (TextView) findViewById(R.id.tv_country_code);
-        mLoginTv = (TextView) findViewById(R.id.tv_login);
-        mNextIv = (ImageView) findViewById(R.id.iv_next);
-        mDelIv = (ImageView) findViewById(R.id.iv_del);
-        mBackIv = (ImageView) findViewById(R.id.iv_back);
-        mPhoneEt = (EditText) findViewById(R.id.et_phone);
-        mVerEt = (EditText) findViewById(R.id.et_verification);
-        mRestart = (TextView) findViewById(R.id.tv_counttime);
+        mCountryTv = findViewById(R.id.tv_country);
+        mCountryCodeTv = findViewById(R.id.tv_country_code);
+        mLoginTv = findViewById(R.id.tv_login);
+        mNextIv = findViewById(R.id.iv_next);
+        mDelIv = findViewById(R.id.iv_del);
+        mBackIv = findViewById(R.id.iv_back);
+        mPhoneEt = findViewById(R.id.et_phone);
+        mVerEt = findViewById(R.id.et_verification);
+        mRestart = findViewById(R.id.tv_counttime);
 
-        mRegisterRl = (RelativeLayout) findViewById(R.id.rl_register);
-        mCountryRl = (RelativeLayout) findViewById(R.id.rl_country);
-        mAllRl = (RelativeLayout) findViewById(R.id.rl_all);
-        mCountryRv = (RecyclerView) findViewById(R.id.rv_country);
+        mRegisterRl = findViewById(R.id.rl_register);
+        mCountryRl = findViewById(R.id.rl_country);
+        mAllRl = findViewById(R.id.rl_all);
+        mCountryRv = findViewById(R.id.rv_country);
 
         mCountryRv.setLayoutManager(new LinearLayoutManager(this));
 
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mCountryList = ParseUtils.getCountry(this);
         // Registered here and unregistered in onDestroy, so SMS results reach this screen only
         // while it exists.
-        SMSSDK.registerEventHandler(eh);
+        SMSSDK.registerEventHandler(mEventHandler);
         // The default selection is the last entry of the parsed list; an empty list would throw
         // IndexOutOfBoundsException here.
         mCountryTv.setText(getCountry(mCountryList.size() - 1));
@@ -240,19 +240,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(mEventHandler);
         // Stops the countdown ticks only here, so the countdown goes on while the screen is away.
         timer.cancel();
     }
 
-    EventHandler eh = new EventHandler() {
+    EventHandler mEventHandler = new EventHandler() {
 
         @Override
         public void afterEvent(int event, int result, Object data) {
             Logger.i(TAG, "afterEvent() result = " + result + ",event = " + event);
             // event 3：提交验证码；event 2：获取验证码；result -1：成功
             if (event == 3) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     // Submit results map to message 1 (success) or 2 (failure); request results
                     // map to 3 or 4.
                     mHandler.sendEmptyMessage(1);
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     mHandler.sendEmptyMessage(2);
                 }
             } else if (event == 2) {
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     mHandler.sendEmptyMessage(3);
                 } else {
                     mHandler.sendEmptyMessage(4);

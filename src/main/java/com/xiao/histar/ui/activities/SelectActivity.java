@@ -73,20 +73,20 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     public void initView() {
         Logger.i(TAG, "initView()");
         mContext = this;
-        mBlueIv = (ImageView) findViewById(R.id.iv_blue);
-        mBleRv = (RecyclerView) findViewById(R.id.rv_blue);
-        mLoadingRl = (RelativeLayout) findViewById(R.id.rl_loading);
-        mBleRl = (RelativeLayout) findViewById(R.id.rl_ble_disable);
-        mListRl = (RelativeLayout) findViewById(R.id.rl_rvlist);
-        mLoadingIv = (ImageView) findViewById(R.id.iv_loading);
-        mCloseIv = (ImageView) findViewById(R.id.iv_close);
-        mHintTv = (TextView) findViewById(R.id.tv_hint);
-        mTimeOutRl = (RelativeLayout) findViewById(R.id.rl_timeout);
-        mRestartTv = (TextView) findViewById(R.id.tv_restart);
-        mArrRl = (RelativeLayout) findViewById(R.id.rl_arr);
-        mLeftArrIv = (ImageView) findViewById(R.id.iv_left);
-        mRightArrIv = (ImageView) findViewById(R.id.iv_right);
-        mSkipRl = (RelativeLayout) findViewById(R.id.rl_skip);
+        mBlueIv = findViewById(R.id.iv_blue);
+        mBleRv = findViewById(R.id.rv_blue);
+        mLoadingRl = findViewById(R.id.rl_loading);
+        mBleRl = findViewById(R.id.rl_ble_disable);
+        mListRl = findViewById(R.id.rl_rvlist);
+        mLoadingIv = findViewById(R.id.iv_loading);
+        mCloseIv = findViewById(R.id.iv_close);
+        mHintTv = findViewById(R.id.tv_hint);
+        mTimeOutRl = findViewById(R.id.rl_timeout);
+        mRestartTv = findViewById(R.id.tv_restart);
+        mArrRl = findViewById(R.id.rl_arr);
+        mLeftArrIv = findViewById(R.id.iv_left);
+        mRightArrIv = findViewById(R.id.iv_right);
+        mSkipRl = findViewById(R.id.rl_skip);
 
     }
 
@@ -153,7 +153,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 public void onServerStateCallback(Object o, int stateCode, String describe, byte[] bytes) {
                     switch (stateCode) {
                         // 搜索到设备
-                        case 0:
+                        case ServerStateCallback.STATE_DISCOVER_DEV:
                             Logger.i(TAG, "onServiceConnected()");
                             BluetoothDevice btDevice = ((BluetoothDevice) o);
                             // Every reported device is appended as it comes. Nothing here drops
@@ -189,23 +189,23 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                             mCarBtAdapter.setmCallBack(new OnActionCallBack());
                             break;
                         // 未搜索到设备
-                        case 1:
-                        // Codes 1 and 7 are handled alike: they show the timeout panel with its
-                        // restart option and hide both the list and the spinner.
-                        case 7:
+                        case ServerStateCallback.STATE_DISCOVER_FAIL:
+                        // A failed scan and a scan timeout are handled alike: they show the
+                        // timeout panel with its restart option and hide the list and the spinner.
+                        case ServerStateCallback.STATE_SCAN_TIME_OUT:
                             mTimeOutRl.setVisibility(View.VISIBLE);
                             mHintTv.setText(mContext.getResources().getString(R.string.not_search));
                             mListRl.setVisibility(View.GONE);
                             mLoadingRl.setVisibility(View.GONE);
                             break;
-                        // Code 3 only closes the connect dialog and stays on this screen.
-                        case 3:
+                        // A disconnect only closes the connect dialog and stays on this screen.
+                        case ServerStateCallback.STATE_BLE_DISCONNECTED:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
                             break;
                         // 连接成功
-                        case 4:
+                        case ServerStateCallback.STATE_BLE_CONNECTED:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
@@ -214,7 +214,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                             finish();
                             break;
                         // 连接超时
-                        case 8:
+                        case ServerStateCallback.STATE_CONNECTED_TIME_OUT:
                             if (mConnectDialog.isShowing()) {
                                 mConnectDialog.dismiss();
                             }
@@ -234,8 +234,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.charon.www.NewBluetooth.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.charon.www.NewBluetooth.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction(ACTION_GATT_CONNECTED);
+        intentFilter.addAction(ACTION_GATT_DISCONNECTED);
         return intentFilter;
     }
 
@@ -358,15 +358,14 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         public void OnImageCallBack(int position) {
             CarBean carBean = mCarBtAdapter.getData().get(position);
             final String carAddress = carBean.getCarAddress();
-            String name = carBean.getCarName();
+            final String name = carBean.getCarName();
             // Keeps the name from index 7 to its end; a 10-character name yields its last 3
             // characters. VersionActivity shows this value.
             BaseActivity.SERIES_VERSION = name.substring(7, name.length());
-            final String name2 = name;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mConnectDialog = new ConnectDialog(SelectActivity.this).message(name2);
+                    mConnectDialog = new ConnectDialog(SelectActivity.this).message(name);
                     mConnectDialog.showConfirmDialog();
                 }
             });

@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mSettingRv = (RecyclerView) findViewById(R.id.rv_setting);
+        mSettingRv = findViewById(R.id.rv_setting);
         mSettingRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mSettingRv.addItemDecoration(dividerItemDecoration);
@@ -57,8 +57,8 @@ public class SettingActivity extends BaseActivity {
     public void initListener() {
         mSettingAdapter.setmOnActionListener(new OnActionListener() {
             @Override
-            public void OnClickListener(int i) {
-                switch (i) {
+            public void OnClickListener(int position) {
+                switch (position) {
                     case 1:
                         startActivity(LanguageActivity.class);
                         finish();

@@ -95,11 +95,11 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
         /**
          * 回调
          *
-         * @param str  变量名称
-         * @param time 变量值
+         * @param name 变量名称
+         * @param value 变量值
          * @param type 变量类型
          */
-        void OnCallBackListener(String str, int time, int type);
+        void OnCallBackListener(String name, int value, int type);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 设置参数
      */
-    public void setSelects(String str, int type, int time) {
-        mVariableStr = str;
+    public void setSelects(String name, int type, int value) {
+        mVariableStr = name;
         mType = type;
-        mVlaueEt.setText(time + "");
+        mVlaueEt.setText(value + "");
         mVlaueEt.setSelection(mVlaueEt.getText().toString().length());
     }
 
@@ -166,12 +166,12 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
         mVariableSp.setmData(mVariableList, select);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
-            public void select(int selects) {
+            public void select(int position) {
                 // Name and type are updated together so the range check and the callback always
                 // use the chosen variable.
-                mVariableStr = mVariableList.get(selects).getText();
-                mType = VariableDialog.mVariableBeanList.get(selects).getType();
-                select = selects;
+                mVariableStr = mVariableList.get(position).getText();
+                mType = VariableDialog.mVariableBeanList.get(position).getType();
+                select = position;
                 mVariableSp.setmSelect(select);
             }
         });
@@ -181,43 +181,43 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
      * 关闭dialog
      */
     private void dismissDialog() {
-        String str = mVlaueEt.getText().toString();
-        String value;
+        String text = mVlaueEt.getText().toString();
+        String error;
         //判断超出范围
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             if (mType == 0) {
-                if (!isInt(str) || Integer.parseInt(str) > 32767 || Integer.parseInt(str) < -32767) {
-                    value = mContext.getResources().getString(R.string.byte_error);
-                    value = String.format(value, str);
+                if (!isInt(text) || Integer.parseInt(text) > 32767 || Integer.parseInt(text) < -32767) {
+                    error = mContext.getResources().getString(R.string.byte_error);
+                    error = String.format(error, text);
                     mErrorRl.setVisibility(View.VISIBLE);
-                    mErrorTv.setText(value);
+                    mErrorTv.setText(error);
                     mVlaueEt.setText("0");
                     mVlaueEt.setSelection(mVlaueEt.getText().toString().length());
                     return;
                 }
             } else {
-                if (!isInt(str) || Integer.parseInt(str) > 255 || Integer.parseInt(str) < 0) {
-                    value = mContext.getResources().getString(R.string.int_error);
-                    value = String.format(value, str);
+                if (!isInt(text) || Integer.parseInt(text) > 255 || Integer.parseInt(text) < 0) {
+                    error = mContext.getResources().getString(R.string.int_error);
+                    error = String.format(error, text);
                     mErrorRl.setVisibility(View.VISIBLE);
-                    mErrorTv.setText(value);
+                    mErrorTv.setText(error);
                     mVlaueEt.setText("0");
                     mVlaueEt.setSelection(mVlaueEt.getText().toString().length());
                     return;
                 }
             }
         }else {
-            str = "0";
+            text = "0";
         }
 
-        int time = Integer.parseInt(str);
+        int value = Integer.parseInt(text);
         // Without a callback, OK does nothing and the dialog stays open.
         if (mOnCallBack != null) {
             // With nothing chosen, the first variable in the list is sent.
             if(mVariableStr == null){
                 mVariableStr = mVariableList.get(0).getText();
             }
-            mOnCallBack.OnCallBackListener(mVariableStr, time, mType);
+            mOnCallBack.OnCallBackListener(mVariableStr, value, mType);
             MemoryDialog.this.dismiss();
         }
     }

@@ -176,17 +176,17 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
     private void dismissDialog() {
         if (mOnCallBack != null) {
             String tune = mTuneEt.getText().toString();
-            String str = "";
+            String code = "";
             // At most 32 characters, so 16 pairs, are kept.
             if (mType == 1) {
                 if (tune.length() > 32) {
                     tune = tune.substring(0, 32);
                 }
-                str = encodeTune(tune);
+                code = encodeTune(tune);
 
                 // A bad pair, or text shorter than one pair, gives the lone "0". Failure switches
                 // back to note mode, clears the text and keeps the dialog open.
-                if ("0".equals(str)) {
+                if ("0".equals(code)) {
                     selecetNote();
                     mTuneEt.setText("");
                     mErrorRl.setVisibility(View.VISIBLE);
@@ -194,9 +194,9 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
                     return;
                 }
             }
-            Logger.i(TAG, "dismissDialog() s = " + str);
-            // In note mode str stays empty and only the spinner positions matter.
-            mOnCallBack.OnCallBackListener(isSelect, select1, select2, str,tune);
+            Logger.i(TAG, "dismissDialog() s = " + code);
+            // In note mode code stays empty and only the spinner positions matter.
+            mOnCallBack.OnCallBackListener(isSelect, select1, select2, code,tune);
             MusicDialog.this.dismiss();
         }
     }
@@ -272,8 +272,8 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
         mNoteSp.setmData(mNoteList, select1);
         mNoteSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
-            public void select(int selects) {
-                select1 = selects;
+            public void select(int position) {
+                select1 = position;
                 mNoteSp.setmSelect(select1);
             }
         });
@@ -286,8 +286,8 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
         mTuneSp.setmData(mTuneList, select2);
         mTuneSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
-            public void select(int selects) {
-                select2 = selects;
+            public void select(int position) {
+                select2 = position;
                 mTuneSp.setmSelect(select2);
             }
         });

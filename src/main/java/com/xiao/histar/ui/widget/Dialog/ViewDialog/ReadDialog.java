@@ -59,8 +59,8 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 设置参数
      */
-    public void setVar(String str) {
-        mVariableStr = str;
+    public void setVar(String name) {
+        mVariableStr = name;
     }
 
     /**
@@ -93,9 +93,9 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
         /**
          * 回调
          *
-         * @param str 变量名称
+         * @param name 变量名称
          */
-        void OnCallBackListener(String str);
+        void OnCallBackListener(String name);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
         mVariableSp.setmData(mVariableList, select);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
-            public void select(int selects) {
-                mVariableStr = mVariableList.get(selects).getText();
-                select = selects;
+            public void select(int position) {
+                mVariableStr = mVariableList.get(position).getText();
+                select = position;
                 mVariableSp.setmSelect(select);
             }
         });

@@ -63,11 +63,11 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
 
     public interface OnCallBack {
         /**
-         * strX is the variable name and typeP the group, 0 to 2. opIndex is the operator position
-         * in that group's list, opValue the checked text, and opIndex2 the constant label or a
-         * variable name.
+         * variable is the variable name and type the group, 0 to 2. opIndex is the operator
+         * position in that group's list, opValue the checked text, and argStr the constant label
+         * or a variable name.
          */
-        void OnCallBackListener(String strX, int typeP, int opIndex, String opValue, String opIndex2);
+        void OnCallBackListener(String variable, int type, int opIndex, String opValue, String argStr);
     }
 
     public BytesDialog(Context context) {
@@ -80,28 +80,28 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
      * 第四个输入值
      * 第五个运算符下拉值(常量/变量)
      */
-    public void setSelects(String x,
-                           int entry, int op, String value, String opIndex) {
+    public void setSelects(String variable,
+                           int entry, int op, String value, String argStr) {
         // This reaches the radio buttons and edit texts through initTypeData, so the views must
         // already be bound. The argument names are only stored here; initSp reads them to position
         // the argument spinners, so names set after initSp has run do not move those spinners.
-        this.mVariableStr = x;
+        this.mVariableStr = variable;
         this.mType = entry;
         initTypeData();
-        // Only the group named by entry receives op, value and opIndex; any entry other than 0 or
+        // Only the group named by entry receives op, value and argStr; any entry other than 0 or
         // 1 is stored as the logic group.
         if (mType == 0) {
             mSumInt = op;
             mSunEt.setText(value);
-            mSumArgStr = opIndex;
+            mSumArgStr = argStr;
         } else if (mType == 1) {
             mExceptInt = op;
             mExceptEt.setText(value);
-            mExceptArgStr = opIndex;
+            mExceptArgStr = argStr;
         } else {
             mLogicInt = op;
             mLogicEt.setText(value);
-            mLogicArgStr = opIndex;
+            mLogicArgStr = argStr;
         }
     }
 
@@ -401,11 +401,11 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         Logger.i(TAG, "dismissDialog()");
         String opValue = null;
         int opIndex = 0;
-        String opIndex2 = null;
+        String argStr = null;
         if (mType == 0) {
             opIndex = mSumInt;
             opValue = mSunEt.getText().toString();
-            opIndex2 = mSumArgStr;
+            argStr = mSumArgStr;
             Logger.i(TAG, "dismissDialog() etStr =" + opValue);
             // null, too long for an int, > 255
             if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
@@ -420,7 +420,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         } else if (mType == 1) {
             opIndex = mExceptInt;
             opValue = mExceptEt.getText().toString();
-            opIndex2 = mExceptArgStr;
+            argStr = mExceptArgStr;
             //  > 255
             if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
                 String error = mContext.getResources().getString(R.string.int_error);
@@ -434,7 +434,7 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         } else if (mType == 2) {
             opIndex = mLogicInt;
             opValue = mLogicEt.getText().toString();
-            opIndex2 = mLogicArgStr;
+            argStr = mLogicArgStr;
             if (TextUtils.isEmpty(opValue) || !isInt(opValue) || Integer.parseInt(opValue) > 0xff) {
                 String error = mContext.getResources().getString(R.string.int_error);
                 error = String.format(error, opValue);
@@ -461,12 +461,12 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
                 // When no variable was chosen or restored, the first type 1 variable is sent.
                 mVariableStr = mVariableList.get(0).getText();
             }
-            if (opIndex2 == null) {
+            if (argStr == null) {
                 // A null argument is sent as the constant label, the text of index 0 in each
                 // argument list.
-                opIndex2 = mContext.getResources().getString(R.string.constant);
+                argStr = mContext.getResources().getString(R.string.constant);
             }
-            mOnCallBack.OnCallBackListener(mVariableStr, mType, opIndex, opValue, opIndex2);
+            mOnCallBack.OnCallBackListener(mVariableStr, mType, opIndex, opValue, argStr);
             dismiss();
         }
     }

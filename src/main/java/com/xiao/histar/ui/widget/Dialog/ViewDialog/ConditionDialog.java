@@ -449,8 +449,8 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
     /**
      * Passing false does nothing. Re-enabling is left to setSelectVar and setSelectKey.
      */
-    private void setSelectFor(boolean b) {
-        if (b) {
+    private void setSelectFor(boolean isSelect) {
+        if (isSelect) {
             mVarSp.setClickable(false);
             mEqualSp.setClickable(false);
             mKeySp.setClickable(false);
@@ -465,8 +465,8 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
      * Gives the value field focus with the caret at the end, so typing appends to the current
      * value.
      */
-    private void setSelectVar(boolean b) {
-        if (b) {
+    private void setSelectVar(boolean isSelect) {
+        if (isSelect) {
             mVarSp.setClickable(true);
             mEqualSp.setClickable(true);
 
@@ -484,8 +484,8 @@ public class ConditionDialog extends BaseDialog implements View.OnClickListener 
         }
     }
 
-    private void setSelectKey(boolean b) {
-        if (b) {
+    private void setSelectKey(boolean isSelect) {
+        if (isSelect) {
             mKeySp.setClickable(true);
             mEventSp.setClickable(true);
         } else {

@@ -51,16 +51,16 @@ public class HintPopupWindow extends PopupWindow implements View.OnClickListener
         mStartBtn = (Button) view.findViewById(R.id.btn_start);
 
         mLedIv = (LedImageView) view.findViewById(R.id.base_led);
-        mBeepTv = (BeepImageView) view.findViewById(R.id.base_beep);
-        mMusicTv = (MusicImageView) view.findViewById(R.id.base_music);
+        mBeepIv = (BeepImageView) view.findViewById(R.id.base_beep);
+        mMusicIv = (MusicImageView) view.findViewById(R.id.base_music);
         mDetectIv = (DetectImageView) view.findViewById(R.id.base_detect);
-        mSingleTv = (SingleImageView) view.findViewById(R.id.base_single);
+        mSingleIv = (SingleImageView) view.findViewById(R.id.base_single);
         // All five block icons get the same 8f label size; an icon added here should get it too.
         mLedIv.setTvTextSize(8f);
-        mBeepTv.setTvTextSize(8f);
-        mMusicTv.setTvTextSize(8f);
+        mBeepIv.setTvTextSize(8f);
+        mMusicIv.setTvTextSize(8f);
         mDetectIv.setTvTextSize(8f);
-        mSingleTv.setTvTextSize(8f);
+        mSingleIv.setTvTextSize(8f);
 
         mBtnRv = (RecyclerView) view.findViewById(R.id.rv_btn);
         // A span count of 1 makes the grid a single column, so the function buttons stack
@@ -146,10 +146,10 @@ public class HintPopupWindow extends PopupWindow implements View.OnClickListener
     private TextView mSaveTv;//保存
     private Button mStartBtn;//开始
     private BaseImageView mLedIv;//灯与数据连线的图标
-    private BaseImageView mBeepTv;//响
-    private BaseImageView mMusicTv;//奏乐节拍
+    private BaseImageView mBeepIv;//响
+    private BaseImageView mMusicIv;//奏乐节拍
     private BaseImageView mDetectIv;//侦测启动
-    private BaseImageView mSingleTv;
+    private BaseImageView mSingleIv;
 
     private List<BtnBean> mBtnList;
     private BtnAdapter mBtnAdapter;

@@ -12,7 +12,7 @@ public class DelDialog {
     private Context mContext;
     private AlertDialog alertDialog;
     /**
-     * An instance field here, unlike the static listeners in the other dialogs.
+     * An instance field, as in the other dialogs, so each dialog keeps its own listener.
      */
     private OnButtonClickListener mOnButtonClickListener;
 

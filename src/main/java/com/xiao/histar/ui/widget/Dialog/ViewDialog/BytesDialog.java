@@ -129,9 +129,9 @@ public class BytesDialog extends BaseDialog implements View.OnClickListener {
         mExceptRB.setOnClickListener(this);
         mLogicRB.setOnClickListener(this);
 
-        mErrorRl = (RelativeLayout) mView.findViewById(R.id.rl_error);
-        mErrorTv = (TextView) mView.findViewById(R.id.tv_error_2);
-        mErrorIv = (ImageView) mView.findViewById(R.id.iv_error);
+        mErrorRl = mView.findViewById(R.id.rl_error);
+        mErrorTv = mView.findViewById(R.id.tv_error_2);
+        mErrorIv = mView.findViewById(R.id.iv_error);
         //errorIv点击
         mErrorIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,14 +67,14 @@ public class DualDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mConstantSp = (SpinnerView) mView.findViewById(R.id.sp_constant);
-        mVariableSp = (SpinnerView) mView.findViewById(R.id.sp_variable);
-        mSpeedConstantSp = (SpinnerView) mView.findViewById(R.id.sp_speedconstant);
-        mSpeedVariableSp = (SpinnerView) mView.findViewById(R.id.sp_speedvariable);
+        mConstantSp = mView.findViewById(R.id.sp_constant);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mSpeedConstantSp = mView.findViewById(R.id.sp_speedconstant);
+        mSpeedVariableSp = mView.findViewById(R.id.sp_speedvariable);
 
-        mSettingTv = (TextView) mView.findViewById(R.id.setting);
-        mSpeedTv = (TextView) mView.findViewById(R.id.tv_speed);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
+        mSettingTv = mView.findViewById(R.id.setting);
+        mSpeedTv = mView.findViewById(R.id.tv_speed);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class EmailDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mVariableSp = (SpinnerView) mView.findViewById(R.id.sp_variable);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
     }
 
     @Override

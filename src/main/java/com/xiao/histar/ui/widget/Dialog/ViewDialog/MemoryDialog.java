@@ -104,14 +104,14 @@ public class MemoryDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mVariableSp = (SpinnerView) mView.findViewById(R.id.sp_variable);
-        mVlaueEt = (EditText) mView.findViewById(R.id.et_value);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mVlaueEt = mView.findViewById(R.id.et_value);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
         // Puts the cursor after any preset text so typing appends to it.
         mVlaueEt.setSelection(mVlaueEt.getText().toString().length());
-        mErrorRl = (RelativeLayout) mView.findViewById(R.id.rl_error);
-        mErrorTv = (TextView) mView.findViewById(R.id.tv_error_2);
-        mErrorIv = (ImageView) mView.findViewById(R.id.iv_error);
+        mErrorRl = mView.findViewById(R.id.rl_error);
+        mErrorTv = mView.findViewById(R.id.tv_error_2);
+        mErrorIv = mView.findViewById(R.id.iv_error);
         mErrorIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -145,17 +145,17 @@ public class MusicDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mNoteRb = (RadioButton) mView.findViewById(R.id.rb_note);
-        mTuneRb = (RadioButton) mView.findViewById(R.id.rb_tune);
-        mNoteSp = (SpinnerView) mView.findViewById(R.id.sp_note);
-        mTuneSp = (SpinnerView) mView.findViewById(R.id.sp_tune);
-        mTuneEt = (EditText) mView.findViewById(R.id.et_tune);
+        mNoteRb = mView.findViewById(R.id.rb_note);
+        mTuneRb = mView.findViewById(R.id.rb_tune);
+        mNoteSp = mView.findViewById(R.id.sp_note);
+        mTuneSp = mView.findViewById(R.id.sp_tune);
+        mTuneEt = mView.findViewById(R.id.et_tune);
         mNoteRb.setOnClickListener(this);
         mTuneRb.setOnClickListener(this);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
-        mErrorRl = (RelativeLayout) mView.findViewById(R.id.rl_error);
-        mErrorTv = (TextView) mView.findViewById(R.id.tv_error_2);
-        mErrorIv = (ImageView) mView.findViewById(R.id.iv_error);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
+        mErrorRl = mView.findViewById(R.id.rl_error);
+        mErrorTv = mView.findViewById(R.id.tv_error_2);
+        mErrorIv = mView.findViewById(R.id.iv_error);
         mErrorIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,9 +100,9 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mVariableSp = (SpinnerView) mView.findViewById(R.id.sp_variable);
-        mTitleTv = (TextView) mView.findViewById(R.id.tv_title);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mTitleTv = mView.findViewById(R.id.tv_title);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
     }
 
     @Override

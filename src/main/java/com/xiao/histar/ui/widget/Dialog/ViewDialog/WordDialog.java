@@ -103,24 +103,24 @@ public class WordDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     void initView() {
-        mVariableSp = (SpinnerView)mView.findViewById(R.id.sp_variable);
-        mSumSp = (SpinnerView)mView.findViewById(R.id.sp_sum);
-        mSumArgSp = (SpinnerView)mView.findViewById(R.id.sp_arg);
-        mExceptSp = (SpinnerView)mView.findViewById(R.id.sp_except);
-        mExceptArgSp = (SpinnerView)mView.findViewById(R.id.sp_except_arg);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mSumSp = mView.findViewById(R.id.sp_sum);
+        mSumArgSp = mView.findViewById(R.id.sp_arg);
+        mExceptSp = mView.findViewById(R.id.sp_except);
+        mExceptArgSp = mView.findViewById(R.id.sp_except_arg);
 
-        mBaseRB = (RadioButton) mView.findViewById(R.id.rb_base);
-        mExceptRB = (RadioButton) mView.findViewById(R.id.rb_except);
-        mSunEt = (EditText) mView.findViewById(R.id.et_sum);
-        mExceptEt = (EditText) mView.findViewById(R.id.et_except);
+        mBaseRB = mView.findViewById(R.id.rb_base);
+        mExceptRB = mView.findViewById(R.id.rb_except);
+        mSunEt = mView.findViewById(R.id.et_sum);
+        mExceptEt = mView.findViewById(R.id.et_except);
         mBaseRB.setOnClickListener(this);
         mBaseRB.setChecked(true);
         mExceptRB.setOnClickListener(this);
-        mInfoTv = (TextView)mView.findViewById(R.id.tv_content_info);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
 
-        mErrorRl = (RelativeLayout)mView.findViewById(R.id.rl_error);
-        mErrorTv = (TextView)mView.findViewById(R.id.tv_error_2);
-        mErrorIv = (ImageView)mView.findViewById(R.id.iv_error);
+        mErrorRl = mView.findViewById(R.id.rl_error);
+        mErrorTv = mView.findViewById(R.id.tv_error_2);
+        mErrorIv = mView.findViewById(R.id.iv_error);
         // Tapping the error icon only hides the panel; the field already holds "0".
         mErrorIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,8 +59,8 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 设置参数
      */
-    public void setVar(String str) {
-        mVariableStr = str;
+    public void setVar(String name) {
+        mVariableStr = name;
     }
 
     /**
@@ -93,16 +93,16 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
         /**
          * 回调
          *
-         * @param str 变量名称
+         * @param name 变量名称
          */
-        void OnCallBackListener(String str);
+        void OnCallBackListener(String name);
     }
 
     @Override
     void initView() {
-        mVariableSp = (SpinnerView) mView.findViewById(R.id.sp_variable);
-        mTitleTv = (TextView) mView.findViewById(R.id.tv_title);
-        mInfoTv = (TextView) mView.findViewById(R.id.tv_content_info);
+        mVariableSp = mView.findViewById(R.id.sp_variable);
+        mTitleTv = mView.findViewById(R.id.tv_title);
+        mInfoTv = mView.findViewById(R.id.tv_content_info);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class ReadDialog extends BaseDialog implements View.OnClickListener {
         mVariableSp.setmData(mVariableList, select);
         mVariableSp.setmOnSelectListener(new SpinnerUtils.OnSelectListener() {
             @Override
-            public void select(int selects) {
-                mVariableStr = mVariableList.get(selects).getText();
-                select = selects;
+            public void select(int position) {
+                mVariableStr = mVariableList.get(position).getText();
+                select = position;
                 mVariableSp.setmSelect(select);
             }
         });

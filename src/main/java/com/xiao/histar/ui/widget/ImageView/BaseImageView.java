@@ -64,10 +64,9 @@ public abstract class BaseImageView extends RelativeLayout {
         // its new children.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_model, this, true);
         mIconIv = view.findViewById(R.id.iv_icon);
-        mDelIv = (ImageView) view.findViewById(R.id.iv_del);
-        mNameTv = (TextView) view.findViewById(R.id.tv_name);
+        mDelIv = view.findViewById(R.id.iv_del);
+        mNameTv = view.findViewById(R.id.tv_name);
         mDelIv.setVisibility(GONE);
-        mContext = context;
         setClickable(true);
         // init() runs inside the base constructor, before any subclass constructor body or
         // subclass field initializer. It must set mBtnNameId and mBackgroundResourceId, because
@@ -82,9 +81,9 @@ public abstract class BaseImageView extends RelativeLayout {
     abstract void init();
 
     public void scaleText(float scale) {
-        WindowManager mWindowsManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int width = mWindowsManager.getDefaultDisplay().getWidth();
-        int height = mWindowsManager.getDefaultDisplay().getHeight();
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        int width = windowManager.getDefaultDisplay().getWidth();
+        int height = windowManager.getDefaultDisplay().getHeight();
         Logger.i(TAG, "scaleText() width = " + width + ",height = " + height);
         // scale is a percentage, e.g. 150 gives 9 * 150 / 100 = 13.5 sp.
         mNameTv.setTextSize(9 * scale / 100);
@@ -152,7 +151,7 @@ public abstract class BaseImageView extends RelativeLayout {
     public void del(boolean isDelState) {
         Logger.i(TAG, "del() isDelState = " + isDelState);
         // Start and end bricks never show the delete icon.
-        if (mBackgroundResourceId != R.mipmap.ic_start && mBackgroundResourceId != R.mipmap.ic_event_end && mBackgroundResourceId != R.mipmap.ic_start) {
+        if (mBackgroundResourceId != R.mipmap.ic_start && mBackgroundResourceId != R.mipmap.ic_event_end) {
             if (isDelState)
                 mDelIv.setVisibility(VISIBLE);
             else

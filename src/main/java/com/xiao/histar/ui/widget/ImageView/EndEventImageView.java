@@ -26,7 +26,7 @@ public class EndEventImageView extends BaseImageView
 	@Override
 	void init()
 	{
-		mBtnNameId = R.string.iv_event_end;;
+		mBtnNameId = R.string.iv_event_end;
 		isCanClick = false;
 		mBackgroundResourceId = R.mipmap.ic_event_end;
 		mNameTv.setTextColor(mContext.getResources().getColor(R.color.blue));

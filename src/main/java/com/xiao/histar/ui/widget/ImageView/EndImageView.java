@@ -25,7 +25,7 @@ public class EndImageView extends BaseImageView
 	@Override
 	void init()
 	{
-		mBtnNameId = R.string.iv_end;;
+		mBtnNameId = R.string.iv_end;
 		isCanClick = false;
 		mBackgroundResourceId = R.mipmap.ic_event_end;
 		mNameTv.setTextColor(mContext.getResources().getColor(R.color.blue));

@@ -25,7 +25,7 @@ public class LoopImageView extends BaseImageView
 	@Override
 	void init()
 	{
-		mBtnNameId = R.string.iv_loop;;
+		mBtnNameId = R.string.iv_loop;
 		isCanClick = false;
 
 		mBtnType = 4;

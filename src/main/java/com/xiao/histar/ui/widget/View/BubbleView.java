@@ -41,7 +41,7 @@ public class BubbleView extends RelativeLayout {
      */
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_bubble, this);
-        mMsgTv = (TextView) view.findViewById(R.id.tv_msg);
+        mMsgTv = view.findViewById(R.id.tv_msg);
     }
 
     /**

@@ -35,8 +35,7 @@ public class BytesImageView extends BaseImageView {
     private void newDialog() {
         if (null == mDialog) {
             mDialog = new BytesDialog(mContext);
-            BytesDialog byteDialog = (BytesDialog) mDialog;
-            byteDialog.setmOnCallBack(new OnCallBack());
+            ((BytesDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

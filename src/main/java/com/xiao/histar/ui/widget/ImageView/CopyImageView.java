@@ -30,8 +30,7 @@ public class CopyImageView extends BaseImageView {
     private void newDialog() {
         if (mDialog  == null) {
             mDialog = new CopyDialog(mContext);
-            CopyDialog copyDialog = (CopyDialog) mDialog;
-            copyDialog. setmOnCallBack(new OnCallBack());
+            ((CopyDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

@@ -68,8 +68,7 @@ public class CountdownImageView extends BaseImageView {
     private void newDialog() {
         if (mDialog  == null) {
             mDialog = new CountdownDialog(mContext);
-            CountdownDialog CountdownDialog = (CountdownDialog) mDialog;
-            CountdownDialog.setmOnCallBack(new OnCallBack());
+            ((CountdownDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

@@ -84,8 +84,7 @@ public class DataImageView extends BaseImageView {
             // The dialog receives the button type only when it is created. Later setmButtonType()
             // calls do not reach an existing dialog.
             mDialog = new DataDialog(mContext, mButtonType);
-            DataDialog dataDialog = (DataDialog) mDialog;
-            dataDialog.setmOnCallBack(new OnCallBack());
+            ((DataDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

@@ -48,8 +48,7 @@ public class WaitView extends BaseImageView {
     private void newDialog() {
         if (mDialog == null) {
             mDialog = new WaitDialog(mContext);
-            WaitDialog dialog = (WaitDialog) mDialog;
-            dialog.setmOnCallBack(new OnCallBack());
+            ((WaitDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

@@ -37,8 +37,7 @@ public class WordImageView extends BaseImageView {
     private void newDialog() {
         if (mDialog == null) {
             mDialog = new WordDialog(mContext);
-            WordDialog dialog = (WordDialog) mDialog;
-            dialog.setmOnCallBack(new OnCallBack());
+            ((WordDialog) mDialog).setmOnCallBack(new OnCallBack());
         }
     }
 

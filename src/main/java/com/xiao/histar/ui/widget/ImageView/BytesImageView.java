@@ -16,20 +16,13 @@ public class BytesImageView extends BaseImageView {
 
     private String mVar, mEvalue, mArgs;
     private int mType, mSum;
-    /**
-     * This shadows the base mContext and is assigned only after the base constructor and init()
-     * have run.
-     */
-    private Context mContext;
 
     public BytesImageView(Context context) {
         super(context);
-        mContext = context;
     }
 
     public BytesImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContext = context;
     }
 
     private void newDialog() {

@@ -18,20 +18,13 @@ public class WordImageView extends BaseImageView {
     private int mSum;
     private String mEvalue;
     private String mArgs;
-    /**
-     * Assigned in both constructors after super returns. This class uses this field, not any
-     * inherited one.
-     */
-    private Context mContext;
 
     public WordImageView(Context context) {
         super(context);
-        this.mContext = context;
     }
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.mContext = context;
     }
 
     private void newDialog() {

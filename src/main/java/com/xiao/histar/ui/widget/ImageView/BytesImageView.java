@@ -47,18 +47,18 @@ public class BytesImageView extends BaseImageView {
 
     @Override
     void initData() {
-        String stringS = "";
+        String name = "";
         // Picks the first variable of type 1. If there is none, mVar is the empty string.
         for (int i = 0; i < VariableDialog.mVariableBeanList.size(); i++) {
             if (VariableDialog.mVariableBeanList.get(i).getType() == 1) {
-                stringS = VariableDialog.mVariableBeanList.get(i).getName();
+                name = VariableDialog.mVariableBeanList.get(i).getName();
                 break;
             }
         }
         // After setSelects() has restored saved values, a later setmId() must not overwrite them
         // with defaults.
         if (!isSetSelect) {
-            mVar = stringS;
+            mVar = name;
             mType = 0;
             mSum = 0;
             mEvalue = "0";
@@ -70,40 +70,40 @@ public class BytesImageView extends BaseImageView {
     private void stringbuf(String var, int type, int sum, String evalue, String arg) {
         // Names are appended on every build. Only a tap in the base class clears the list.
         mVarList.add(var);
-        String string = null;
+        String operation = null;
         Logger.i(TAG, "stringbuf() variable = " + var + ",type = " + type + ",sum = " + sum + ",etalue = " + evalue + ",arg = " + arg);
         // type picks the row and sum picks the operation, e.g. type 1, sum 2 gives shlb. In row 0,
         // any sum of 3 or more gives notb.
         switch (type) {
             case 0:
                 if (sum == 0) {
-                    string = "addb";
+                    operation = "addb";
                 } else if (sum == 1) {
-                    string = "subb";
+                    operation = "subb";
                 } else if (sum == 2) {
-                    string = "mulb";
+                    operation = "mulb";
                 } else {
-                    string = "notb";
+                    operation = "notb";
                 }
                 break;
             case 1:
                 if (sum == 0) {
-                    string = "divb";
+                    operation = "divb";
                 } else if (sum == 1) {
-                    string = "modb";
+                    operation = "modb";
                 } else if (sum == 2) {
-                    string = "shlb";
+                    operation = "shlb";
                 } else {
-                    string = "shrb";
+                    operation = "shrb";
                 }
                 break;
             case 2:
                 if (sum == 0) {
-                    string = "and";
+                    operation = "and";
                 } else if (sum == 1) {
-                    string = "or";
+                    operation = "or";
                 } else if (sum == 2) {
-                    string = "xor";
+                    operation = "xor";
                 }
                 break;
             default:
@@ -115,13 +115,13 @@ public class BytesImageView extends BaseImageView {
         mStrBuff += "movb @" + var + " %_cpu:acc\n";
 
         // notb takes no operand.
-        if ("notb".equals(string)) {
-            mStrBuff += string + "\n";
+        if ("notb".equals(operation)) {
+            mStrBuff += operation + "\n";
         } else if (arg != null && !arg.equals(mContext.getResources().getString(R.string.constant))) {
             mVarList.add(arg);
-            mStrBuff += string + " @" + arg + "\n";
+            mStrBuff += operation + " @" + arg + "\n";
         } else {
-            mStrBuff += string + " $" + evalue + "\n";
+            mStrBuff += operation + " $" + evalue + "\n";
         }
         mStrBuff += "movb %_cpu:acc @" + var + "\n";
 
@@ -166,13 +166,13 @@ public class BytesImageView extends BaseImageView {
 
     class OnCallBack implements BytesDialog.OnCallBack {
         @Override
-        public void OnCallBackListener(String var, int type, int sum, String evalue, String String) {
+        public void OnCallBackListener(String var, int type, int sum, String evalue, String arg) {
             mVar = var;
             mType = type;
             mSum = sum;
             mEvalue = evalue;
-            mArgs = String;
-            stringbuf(var, type, sum, evalue, String);
+            mArgs = arg;
+            stringbuf(var, type, sum, evalue, arg);
         }
 
     }

@@ -85,19 +85,19 @@ public class LightImageView extends BaseImageView
 	{
 		// The default is the first variable of type 0 in the shared list, looked up when initData
 		// runs.
-		String varible = "";
+		String name = "";
 		for (int i = 0; i < VariableDialog.mVariableBeanList.size(); i++)
 		{
 			if(VariableDialog.mVariableBeanList.get(i).getType() == 0)
 			{
-				varible = VariableDialog.mVariableBeanList.get(i).getName();
+				name = VariableDialog.mVariableBeanList.get(i).getName();
 				break;
 			}
 		}
 		if (!super.isSetSelect)
 		{
-			mVar = varible;
-			callBack(0,varible);
+			mVar = name;
+			callBack(0,name);
 		}
 	}
 

@@ -61,14 +61,14 @@ public class MemoryImageView extends BaseImageView {
         }
     }
 
-    private void stringbuf(String mVar,int mNum, int mType) {
+    private void stringbuf(String var,int num, int type) {
 
-        mVarList.add(mVar);
-        Logger.i(TAG, "stringbuf() type  = "+mType);
+        mVarList.add(var);
+        Logger.i(TAG, "stringbuf() type  = "+type);
         // Type 0 emits the word move "movw" and any other type the byte move "movb". Example: var
         // "x", type 1, num 5 gives "movb $5 @x".
-        String str=(mType == 0) ? "w" : "b";
-        mStrBuff = "# Bric id: "+mId+", name: set Memory\n" + "mov" + str + " $" + mNum + " @"+mVar+"\n";
+        String sizeType=(type == 0) ? "w" : "b";
+        mStrBuff = "# Bric id: "+mId+", name: set Memory\n" + "mov" + sizeType + " $" + num + " @"+var+"\n";
     }
 
     /**

@@ -49,42 +49,42 @@ public class MusicImageView extends BaseImageView {
 
 
     /**
-     * With isSelect true, the tune byte is 16 + mNote + mTune * 16. For example, note 3 with tune
-     * 1 gives 35. With isSelect false, mString is written as is after "*".
+     * With isSelect true, the tune byte is 16 + note + tune * 16. For example, note 3 with tune 1
+     * gives 35. With isSelect false, code is written as is after "*".
      */
-    private void callBack(Boolean isSelect, int mNote, int mTune, String mString) {
-        int temp = 0;
+    private void callBack(Boolean isSelect, int note, int tune, String code) {
+        int tuneByte = 0;
         if (isSelect) {
 
-            // An mNote outside 0..7 matches no case and leaves temp at 0.
-            switch (mNote) {
+            // A note outside 0..7 matches no case and leaves tuneByte at 0.
+            switch (note) {
                 case 0:
-                    temp = 16 + mTune * 16;
+                    tuneByte = 16 + tune * 16;
                     break;
                 case 1:
-                    temp = 17 + mTune * 16;
+                    tuneByte = 17 + tune * 16;
                     break;
                 case 2:
-                    temp = 18 + mTune * 16;
+                    tuneByte = 18 + tune * 16;
                     break;
                 case 3:
-                    temp = 19 + mTune * 16;
+                    tuneByte = 19 + tune * 16;
                     break;
                 case 4:
-                    temp = 20 + mTune * 16;
+                    tuneByte = 20 + tune * 16;
                     break;
                 case 5:
-                    temp = 21 + mTune * 16;
+                    tuneByte = 21 + tune * 16;
                     break;
                 case 6:
-                    temp = 22 + mTune * 16;
+                    tuneByte = 22 + tune * 16;
                     break;
                 case 7:
-                    temp = 23 + mTune * 16;
+                    tuneByte = 23 + tune * 16;
                     break;
             }
             mStrBuff = "# Bric id: "+mId+", name: Tone\n" +
-                    "datb @_tune_store * " + temp + " 0\n" +
+                    "datb @_tune_store * " + tuneByte + " 0\n" +
                     "movb $0 %SOUNDER1:tune\n" +
 
                     "bitset 0 %SOUNDER1:action\n";
@@ -92,7 +92,7 @@ public class MusicImageView extends BaseImageView {
 
         } else {
             mStrBuff = "# Bric id: "+mId+", name: Tone\n" +
-                    "datb @_tune_store * " + mString + "\n" +
+                    "datb @_tune_store * " + code + "\n" +
                     "movb $0 %SOUNDER1:tune\n" +
                     "bitset 0 %SOUNDER1:action\n";
 
@@ -130,12 +130,12 @@ public class MusicImageView extends BaseImageView {
     class OnCallBack implements MusicDialog.OnCallBack{
 
         @Override
-        public void OnCallBackListener(Boolean isSelect, int mNote, int mTune, String mNames, String mString) {
+        public void OnCallBackListener(Boolean isSelect, int note, int tune, String code, String text) {
             mIsSelect = isSelect;
-            MusicImageView.this.mNote = mNote;
-            MusicImageView.this.mTune = mTune;
-            MusicImageView.this.mString = mString;
-            callBack(isSelect, mNote, mTune, mNames);
+            mNote = note;
+            mTune = tune;
+            mString = text;
+            callBack(isSelect, note, tune, code);
         }
 
     }
@@ -144,15 +144,15 @@ public class MusicImageView extends BaseImageView {
      * Stores the values, builds the buffer, then primes the dialog so it opens showing the same
      * choices.
      */
-    public void setSelects(Boolean isSelect, int mNote, int mTune, String mString) {
+    public void setSelects(Boolean isSelect, int note, int tune, String text) {
         isSetSelect = true;
         mIsSelect = isSelect;
-        MusicImageView.this.mNote = mNote;
-        MusicImageView.this.mTune = mTune;
-        MusicImageView.this.mString = mString;
-        callBack(mIsSelect, MusicImageView.this.mNote, MusicImageView.this.mTune, MusicDialog.encodeTune(mString));
+        mNote = note;
+        mTune = tune;
+        mString = text;
+        callBack(mIsSelect, mNote, mTune, MusicDialog.encodeTune(text));
         newDialog();
-        ((MusicDialog) mDialog).setSelects(isSelect, mNote, mTune, mString);
+        ((MusicDialog) mDialog).setSelects(isSelect, note, tune, text);
     }
 
 }

@@ -35,9 +35,9 @@ public class ReadImageView extends BaseImageView {
      * The argument 1..7 maps to buttonType 3..9 by adding 2, so 7 becomes 9, the timer. Other
      * values still shift buttonType but keep the name and icon from init.
      */
-    public void setmButtonType(int mButtonType) {
-        this.buttonType = mButtonType+2;
-        switch (mButtonType) {
+    public void setmButtonType(int type) {
+        this.buttonType = type+2;
+        switch (type) {
             case 1:
                 mBtnNameId = R.string.iv_detect;
                 mBackgroundResourceId = R.mipmap.ic_detect_obsacle_read;
@@ -69,13 +69,13 @@ public class ReadImageView extends BaseImageView {
 
         }
         // 计时类型取第一个 type 为 0 的变量，其他类型取第一个 type 为 1 的变量
-        int temp = (buttonType == 9) ? 0 : 1;
+        int varType = (buttonType == 9) ? 0 : 1;
         // If no variable of the wanted type exists, var stays empty and is still recorded and used
         // in the buffer.
         var = "";
 
         for (int i = 0; i < VariableDialog.mVariableBeanList.size(); i++) {
-            if (VariableDialog.mVariableBeanList.get(i).getType() == temp) {
+            if (VariableDialog.mVariableBeanList.get(i).getType() == varType) {
                 var = VariableDialog.mVariableBeanList.get(i).getName();
                 break;
             }

@@ -45,13 +45,13 @@ public class SendImageView extends BaseImageView {
         mDialog.show();
     }
 
-    private void callBack(String s, String var) {
+    private void callBack(String value, String var) {
 
-        // The choice is matched against the localized "constant" text. Example: s "5" gives "movb
-        // $5". Any other var is emitted as "@var" and recorded in mVarList.
+        // The choice is matched against the localized "constant" text. Example: value "5" gives
+        // "movb $5". Any other var is emitted as "@var" and recorded in mVarList.
         if (var.equals(mContext.getResources().getString(R.string.constant))) {
             mStrBuff = "# Bric id: " + mId + ", name: Infrared Data Ou\n" +
-                    "movb $" + s + " %IR_TRANSMITTER1:char\n" +
+                    "movb $" + value + " %IR_TRANSMITTER1:char\n" +
                     "bitset 0 %IR_TRANSMITTER1:action\n";
         } else {
             mVarList.add(var);
@@ -78,10 +78,10 @@ public class SendImageView extends BaseImageView {
     class OnCallBack implements SendInfoDialog.OnCallBack {
 
         @Override
-        public void OnCallBackListener(String s, String var) {
+        public void OnCallBackListener(String value, String var) {
             mVar = var;
-            mString = s;
-            callBack(s, var);
+            mString = value;
+            callBack(value, var);
         }
     }
 

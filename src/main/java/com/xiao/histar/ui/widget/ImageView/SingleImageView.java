@@ -64,30 +64,29 @@ public class SingleImageView extends BaseImageView {
      * gives "movb $64", "or $10" and "movb %_cpu:acc %Left_Motor:control".
      */
     private void callBack(int select1, int select2, String mVariableStr, int select3, String mSpeedVariableStr) {
-        int selecteds = select2;
         // select1 0 picks the left motor and any other value picks the right.
         String wheel = (select1 == 0) ? "Left_Motor" : "Right_Motor";
-        String Speedstr;
+        String direction;
 
         if (mVariableStr.equals(mContext.getResources().getString(R.string.constant))) {
             // An select2 outside 0..2 falls back to 128, the same as 0.
-            switch (selecteds) {
+            switch (select2) {
                 case 0:
-                    Speedstr = "128";
+                    direction = "128";
                     break;
                 case 1:
-                    Speedstr = "64";
+                    direction = "64";
                     break;
                 case 2:
-                    Speedstr = "192";
+                    direction = "192";
                     break;
                 default:
-                    Speedstr = "128";
+                    direction = "128";
                     break;
 
             }
             mStrBuff = "# Bric id: " + mId + ", name: Motor\n" +
-                    "movb $" + Speedstr + " %_cpu:acc\n";
+                    "movb $" + direction + " %_cpu:acc\n";
         } else {
             // A variable direction is loaded from "@name" and recorded in mVarList.
             mVarList.add(mVariableStr);

@@ -127,27 +127,27 @@ public class WaitView extends BaseImageView {
             } else if (var.equals("4")) {
                 // Values "0" to "3" select masks 16, 32, 8 and 64, with bit indexes 4, 5, 3 and 6.
                 // Any other value gives mask 0 and bit 0.
-                int type1, type0 = 0;
+                int mask, bit = 0;
                 if (value.equals("0")) {
-                    type1 = 16;
-                    type0 = 4;
+                    mask = 16;
+                    bit = 4;
                 } else if (value.equals("1")) {
-                    type1 = 32;
-                    type0 = 5;
+                    mask = 32;
+                    bit = 5;
                 } else if (value.equals("2")) {
-                    type1 = 8;
-                    type0 = 3;
+                    mask = 8;
+                    bit = 3;
                 } else if (value.equals("3")) {
-                    type1 = 64;
-                    type0 = 6;
+                    mask = 64;
+                    bit = 6;
                 } else {
-                    type1 = 0;
+                    mask = 0;
                 }
                 mStrBuff += ":Bric" + mId + "_0" + "\n" +
                         "movb %IR_RECEIVER1:status %_cpu:acc" + "\n" +
-                        "and $" + type1 + "\n" +
+                        "and $" + mask + "\n" +
                         "brz :Bric" + mId + "_0" + "\n" +
-                        "bitclr $" + type0 + " %IR_RECEIVER1:status" + "\n";
+                        "bitclr $" + bit + " %IR_RECEIVER1:status" + "\n";
             } else if (var.equals("5")) {
                 mStrBuff += ":Bric" + mId + "_0" + "\n" +
                         "movb %Right_Motor:status %_cpu:acc" + "\n" +
@@ -157,43 +157,43 @@ public class WaitView extends BaseImageView {
             } else if (var.equals("6")) {
                 // "0", "1" and "2" select masks 1, 4 and 2, with bits 0, 2 and 1. Any other value
                 // uses mask 8 and bit 3.
-                int type1, type0 = 2;
+                int mask, bit = 2;
                 if (value.equals("0")) {
-                    type1 = 1;
-                    type0 = 0;
+                    mask = 1;
+                    bit = 0;
                 } else if (value.equals("1")) {
-                    type1 = 4;
-                    type0 = 2;
+                    mask = 4;
+                    bit = 2;
                 } else if (value.equals("2")) {
-                    type1 = 2;
-                    type0 = 1;
+                    mask = 2;
+                    bit = 1;
                 } else {
-                    type1 = 8;
-                    type0 = 3;
+                    mask = 8;
+                    bit = 3;
                 }
                 mStrBuff += ":Bric" + mId + "_0" + "\n" +
                         "movb %_devices:status %_cpu:acc" + "\n" +
-                        "and $" + type1 + "\n" +
+                        "and $" + mask + "\n" +
                         "brz :Bric" + mId + "_0" + "\n" +
-                        "bitclr $" + type0 + " %_devices:status" + "\n";
+                        "bitclr $" + bit + " %_devices:status" + "\n";
             } else if (var.equals("7")) {
-                // type2 stays -1 unless value is "0" or "1". In that case the masked bit 0 is
+                // state stays -1 unless value is "0" or "1". In that case the masked bit 0 is
                 // compared with it and no bit is cleared.
-                int type1, type2 = -1;
+                int mask, state = -1;
                 if (value.equals("0")) {
-                    type1 = 1;
-                    type2 = 0;
+                    mask = 1;
+                    state = 0;
                 } else if (value.equals("1")) {
-                    type1 = 1;
-                    type2 = 1;
+                    mask = 1;
+                    state = 1;
                 } else {
-                    type1 = 2;
+                    mask = 2;
                 }
                 mStrBuff += ":Bric" + mId + "_0" + "\n" +
                         "movb %LINE_TRACKER1:status %_cpu:acc" + "\n" +
-                        "and $" + type1 + "\n";
-                if (type2 != -1) {
-                    mStrBuff += "cmpb $" + type2 + "\n";
+                        "and $" + mask + "\n";
+                if (state != -1) {
+                    mStrBuff += "cmpb $" + state + "\n";
                     mStrBuff += "brne :Bric" + mId + "_0" + "\n";
                 } else {
                     // Only the fallback case waits on mask 2 and then clears bit 1.

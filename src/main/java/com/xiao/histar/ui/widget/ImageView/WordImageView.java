@@ -69,55 +69,55 @@ public class WordImageView extends BaseImageView {
         }
     }
 
-    private void stringbuf(String variable, int type, int sum, String etalue, String arg) {
+    private void stringbuf(String variable, int type, int sum, String evalue, String arg) {
         mVarList.add(variable);
         Logger.i(TAG, "stringbuf 11111 " + "variable = " + variable
                 + ",type = " + type
                 + ",sum = " + sum
-                + ",etalue = " + etalue
+                + ",etalue = " + evalue
                 + ",arg = " + arg
         );
-        String sumtemp = null;
+        String operation = null;
         // For type 0, sum 0/1/2/other selects add, sub, mul and not. For type 1 it selects div,
         // mod, shift left and shift right.
         switch (type) {
             case 0:
                 if (sum == 0) {
-                    sumtemp = "addw";
+                    operation = "addw";
                 } else if (sum == 1) {
-                    sumtemp = "subw";
+                    operation = "subw";
                 } else if (sum == 2) {
-                    sumtemp = "mulw";
+                    operation = "mulw";
                 } else {
-                    sumtemp = "notw";
+                    operation = "notw";
                 }
                 break;
             case 1:
                 if (sum == 0) {
-                    sumtemp = "divw";
+                    operation = "divw";
                 } else if (sum == 1) {
-                    sumtemp = "modw";
+                    operation = "modw";
                 } else if (sum == 2) {
-                    sumtemp = "shlw";
+                    operation = "shlw";
                 } else {
-                    sumtemp = "shrw";
+                    operation = "shrw";
                 }
                 break;
         }
         mStrBuff = "# Bric id: " + mId + ", " + "name: Maths Advanced" + "\n";
         mStrBuff += "movw @" + variable + " %_cpu:acc" + "\n";
         // notw takes no operand.
-        if ("notw".equals(sumtemp)) {
-            mStrBuff += sumtemp + "\n";
+        if ("notw".equals(operation)) {
+            mStrBuff += operation + "\n";
         } else {
             // For x, type 0, sum 0 and constant 5 the output is: movw @x %_cpu:acc, addw $5, movw
             // %_cpu:acc @x. A non-constant arg is a variable name, written with @ and added to
             // mVarList.
             if (arg == null || arg.equals(mContext.getResources().getString(R.string.constant))) {
-                mStrBuff += sumtemp + " $" + etalue + "\n";
+                mStrBuff += operation + " $" + evalue + "\n";
             } else {
                 mVarList.add(arg);
-                mStrBuff += sumtemp + " @" + arg + "\n";
+                mStrBuff += operation + " @" + arg + "\n";
             }
         }
         mStrBuff += "movw %_cpu:acc @" + variable + "\n";
@@ -147,27 +147,27 @@ public class WordImageView extends BaseImageView {
      * Same order as in WaitView: set the flag, generate the code, then seed the dialog with the
      * same values.
      */
-    public void setSelects(String var, int type, int sum, String etalue, String arg) {
+    public void setSelects(String var, int type, int sum, String evalue, String arg) {
         isSetSelect = true;
         this.mVar = var;
         this.mType = type;
         this.mSum = sum;
-        this.mEvalue = etalue;
+        this.mEvalue = evalue;
         this.mArgs = arg;
         stringbuf(mVar, mType, mSum, mEvalue, mArgs);
         newDialog();
-        ((WordDialog) mDialog).setSelects(var, type, sum, etalue, arg);
+        ((WordDialog) mDialog).setSelects(var, type, sum, evalue, arg);
     }
 
     class OnCallBack implements WordDialog.OnCallBack {
         @Override
-        public void OnCallBackListener(String var, int type, int sum, String etalue, String arg) {
+        public void OnCallBackListener(String var, int type, int sum, String evalue, String arg) {
             mVar = var;
             mType = type;
             mSum = sum;
-            mEvalue = etalue;
+            mEvalue = evalue;
             mArgs = arg;
-            stringbuf(var, type, sum, etalue, arg);
+            stringbuf(var, type, sum, evalue, arg);
         }
     }
 }

@@ -129,20 +129,20 @@ public class DirectionBtn extends Button {
     /**
      * An interrupt is only printed, and the repeat loop carries on.
      */
-    private void sleep(int m){
+    private void sleep(int millis){
         try {
-            Thread.sleep(m);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * m is the repeat interval in milliseconds between onLongTouch calls.
+     * interval is the repeat interval in milliseconds between onLongTouch calls.
      */
-    public void setOnLongTouchListener(LongTouchListener listener,int m) {
+    public void setOnLongTouchListener(LongTouchListener listener,int interval) {
         mListener = listener;
-        mtime = m;
+        mtime = interval;
 
     }
 

@@ -55,11 +55,11 @@ public class DirectionLayout extends RelativeLayout {
     }
 
     /**
-     * m is the interval in milliseconds between callBackAngle calls.
+     * interval is the time in milliseconds between callBackAngle calls.
      */
-    public void setmCallBack(CallBack mCallBack,int m) {
+    public void setmCallBack(CallBack mCallBack,int interval) {
         this.mCallBack = mCallBack;
-        mtime = m;
+        mtime = interval;
     }
 
     @Override
@@ -184,9 +184,9 @@ public class DirectionLayout extends RelativeLayout {
         }
     }
 
-    private void sleep(int m){
+    private void sleep(int millis){
         try {
-            Thread.sleep(m);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class RvProgressView extends View {
 
     public void setmProgessW(int type, int typeListIndex) {
         if (type == 4) {
-            mProgessW = mWidth * 1 / 2;
+            mProgessW = mWidth / 2;
         } else {
             // Example: width 500, maxCount 50, typeListIndex 4 gives 500 * 2 * 10 / 50 = 200px.
             mProgessW = (mWidth * (typeListIndex - 2) * 10 / maxCount);

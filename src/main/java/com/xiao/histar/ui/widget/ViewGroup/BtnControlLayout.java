@@ -170,31 +170,31 @@ public class BtnControlLayout extends RelativeLayout {
         // The initial chain is Start (1) -> End (-1) -> unused StartEvent (2) -> 0. mLastId starts
         // at 2, so new ids never reuse these.
         StartImageView sv = new StartImageView(getContext());
-        BtnControlBean bean1 = new BtnControlBean(sv);
-        bean1.setmId(1);
-        bean1.setmNextId(-1);
+        BtnControlBean startBean = new BtnControlBean(sv);
+        startBean.setmId(1);
+        startBean.setmNextId(-1);
         sv.setmId(1);
         sv.scaleText(mTextSize);
-        mBtnList.add(bean1);
+        mBtnList.add(startBean);
         addView(sv, mBaseViewWidth, mBaseViewHeight);
 
         EndImageView ev = new EndImageView(getContext());
-        BtnControlBean bean3 = new BtnControlBean(ev);
-        bean3.setmId(-1);
-        bean3.setmPrevId(1);
-        bean3.setmNextId(2);
+        BtnControlBean endBean = new BtnControlBean(ev);
+        endBean.setmId(-1);
+        endBean.setmPrevId(1);
+        endBean.setmNextId(2);
         ev.setmId(-1);
         ev.scaleText(mTextSize);
-        mBtnList.add(bean3);
+        mBtnList.add(endBean);
         addView(ev, mBaseViewWidth, mBaseViewHeight);
 
         StartEventImageView v = new StartEventImageView(getContext());
-        BtnControlBean bean5 = new BtnControlBean(v);
+        BtnControlBean eventBean = new BtnControlBean(v);
         v.setmId(2);
-        bean5.setmId(2);
-        bean5.setmPrevId(-1);
-        bean5.setmNextId(0);
-        mBtnList.add(bean5);
+        eventBean.setmId(2);
+        eventBean.setmPrevId(-1);
+        eventBean.setmNextId(0);
+        mBtnList.add(eventBean);
         v.scaleText(mTextSize);
         addView(v, mBaseViewWidth, mBaseViewHeight);
         mLastId = 2;
@@ -220,7 +220,7 @@ public class BtnControlLayout extends RelativeLayout {
         mBaseViewHeight = (int) mContext.getResources().getDimension(R.dimen.x60) * mThisScale / 100;
         // mThisScale is read only in init, so setmThisScale changes these sizes only on the next
         // init.
-        mTextSize = (float) mThisScale;
+        mTextSize = mThisScale;
     }
 
 
@@ -396,23 +396,23 @@ public class BtnControlLayout extends RelativeLayout {
         // the candidate's top; equal tops match neither test. End (-1) is never a candidate, and
         // the first match in mBtnList order wins, not the closest. Group members can match, and
         // the new block then joins their group.
-        BtnControlBean controlBean1;
+        BtnControlBean candidate;
         int top;
         for (int i = 0; i < mBtnList.size(); i++) {
-            controlBean1 = mBtnList.get(i);
-            Logger.i(TAG, "getPrevBean() btn.getmId() = " + controlBean1.getmId());
-            if (controlBean1.getmId() != -1) {
-                if (mReleasedLeft < controlBean1.getRight() && mReleasedRight > controlBean1.getRight() + ARRWIDTH) {
+            candidate = mBtnList.get(i);
+            Logger.i(TAG, "getPrevBean() btn.getmId() = " + candidate.getmId());
+            if (candidate.getmId() != -1) {
+                if (mReleasedLeft < candidate.getRight() && mReleasedRight > candidate.getRight() + ARRWIDTH) {
                     top = 0;
-                    if (controlBean1.getmView() instanceof BaseImageView)
-                        top = controlBean1.getTop();
-                    if (controlBean1.getmView() instanceof ConditionViewGroup)
-                        top = ((ConditionViewGroup) controlBean1.getmView()).getBTop() + controlBean1.getmView().getTop();
+                    if (candidate.getmView() instanceof BaseImageView)
+                        top = candidate.getTop();
+                    if (candidate.getmView() instanceof ConditionViewGroup)
+                        top = ((ConditionViewGroup) candidate.getmView()).getBTop() + candidate.getmView().getTop();
                     Logger.i(TAG, "getPrevBean() mReleasedTop = " + mReleasedTop + ",mReleasedBottom = " + mReleasedBottom + ",top = " + top);
                     if (mReleasedTop - top < HSPACE && mReleasedTop - top > 0)//上边
-                        return controlBean1;
+                        return candidate;
                     else if (top - mReleasedTop < HSPACE && top - mReleasedTop > 0)//下边
-                        return controlBean1;
+                        return candidate;
                 }
             }
         }
@@ -472,15 +472,15 @@ public class BtnControlLayout extends RelativeLayout {
             mLastId++;
 
             StartEventImageView sv = new StartEventImageView(getContext());
-            BtnControlBean bean1 = new BtnControlBean(sv);
+            BtnControlBean eventBean = new BtnControlBean(sv);
             sv.setmId(mLastId);
-            bean1.setmId(mLastId);
-            bean1.setmPrevId(endId);
-            bean1.setmNextId(endbean.getmNextId());
+            eventBean.setmId(mLastId);
+            eventBean.setmPrevId(endId);
+            eventBean.setmNextId(endbean.getmNextId());
             endbean.setmNextId(mLastId);
             sv.scaleText(mTextSize);
             addView(sv, mBaseViewWidth, mBaseViewHeight);
-            mBtnList.add(bean1);
+            mBtnList.add(eventBean);
         }
         // The dragged palette copy is never added to mBtnList, so clearCanvas removes it whether
         // or not a line was added.
@@ -492,16 +492,16 @@ public class BtnControlLayout extends RelativeLayout {
     private String getNotUsedEvent() {
         // Hands out the first unused event in list order and marks it used; returns null when all
         // are used.
-        String str = null;
+        String event = null;
         for (int i = 0; i < mEventList.size(); i++) {
             EventBean bean = mEventList.get(i);
             if (!bean.isUsed()) {
-                str = bean.getEvent();
+                event = bean.getEvent();
                 bean.setUsed(true);
                 break;
             }
         }
-        return str;
+        return event;
     }
 
     // 查询更新存在事件的按钮
@@ -545,13 +545,13 @@ public class BtnControlLayout extends RelativeLayout {
     }
 
     // 更新Event状态
-    private void updateEventSatatus(String str) {
+    private void updateEventSatatus(String event) {
         // Frees the first event with this text; null is ignored.
-        if (str == null)
+        if (event == null)
             return;
         for (int i = 0; i < mEventList.size(); i++) {
             EventBean bean = mEventList.get(i);
-            if (str.equals(bean.getEvent())) {
+            if (event.equals(bean.getEvent())) {
                 bean.setUsed(false);
                 break;
             }
@@ -728,15 +728,15 @@ public class BtnControlLayout extends RelativeLayout {
         int tryViewPrev = movedBean.getmPrevId();
 
         if (tryViewinView != 0) {
-            BtnControlBean controlBean1 = getBtnById(tryViewinView);
-            ((ConditionViewGroup) controlBean1.getmView()).deleteBean(movedBean);
+            BtnControlBean groupBean = getBtnById(tryViewinView);
+            ((ConditionViewGroup) groupBean.getmView()).deleteBean(movedBean);
         }
-        BtnControlBean nextBean1 = getBtnById(tryViewPrev);
-        if (nextBean1 != null)
-            nextBean1.setmNextId(tryViewNext);
-        nextBean1 = getBtnById(tryViewNext);
-        if (nextBean1 != null)
-            nextBean1.setmPrevId(tryViewPrev);
+        BtnControlBean neighbourBean = getBtnById(tryViewPrev);
+        if (neighbourBean != null)
+            neighbourBean.setmNextId(tryViewNext);
+        neighbourBean = getBtnById(tryViewNext);
+        if (neighbourBean != null)
+            neighbourBean.setmPrevId(tryViewPrev);
 
         // Group members have prev and next 0; order within a row is kept by the group's own lists.
         movedBean.setmPrevId(0);
@@ -1267,30 +1267,30 @@ public class BtnControlLayout extends RelativeLayout {
                     // blocks move.
                     if (!(mTryCaptureView instanceof ConditionViewGroup) || (((ConditionViewGroup) mTryCaptureView).getmViewList().size() <= 0 && ((ConditionViewGroup) mTryCaptureView).getmBottomViewList().size() <= 0)) {
 
-                        int childT1 = mTryCaptureView.getLeft();
-                        int childT2 = mTryCaptureView.getTop();
-                        childT1 += deltaX;
-                        childT2 += deltaY;
-                        int childR = childT1 + mTryCaptureView.getWidth();
-                        int childB = childT2 + mTryCaptureView.getHeight();
-                        mTryCaptureView.layout(childT1, childT2, childR, childB);
+                        int childL = mTryCaptureView.getLeft();
+                        int childT = mTryCaptureView.getTop();
+                        childL += deltaX;
+                        childT += deltaY;
+                        int childR = childL + mTryCaptureView.getWidth();
+                        int childB = childT + mTryCaptureView.getHeight();
+                        mTryCaptureView.layout(childL, childT, childR, childB);
                         if (mTryCaptureView instanceof ConditionViewGroup) {
                             ((ConditionViewGroup) mTryCaptureView).setmArrNum(0);
-                            sortTopChild(((ConditionViewGroup) mTryCaptureView), childT1, childT2);
-                            sortBottompChild(((ConditionViewGroup) mTryCaptureView), childT1, childT2);
+                            sortTopChild(((ConditionViewGroup) mTryCaptureView), childL, childT);
+                            sortBottompChild(((ConditionViewGroup) mTryCaptureView), childL, childT);
                             // For groups the drop box is the connecting-line box (getBTop,
                             // getBBottom, getBW), not the whole view, matching how onLayout aligns
                             // groups.
                             mReleasedTop = ((ConditionViewGroup) mTryCaptureView).getBTop() + mTryCaptureView.getTop();
                             mReleasedBottom = ((ConditionViewGroup) mTryCaptureView).getBBottom() + mTryCaptureView.getTop();
-                            mReleasedRight = ((ConditionViewGroup) mTryCaptureView).getBW() + childT1;
+                            mReleasedRight = ((ConditionViewGroup) mTryCaptureView).getBW() + childL;
                         }
                         if (mTryCaptureView instanceof BaseImageView) {
-                            mReleasedTop = childT2;
+                            mReleasedTop = childT;
                             mReleasedBottom = childB;
                             mReleasedRight = childR;
                         }
-                        mReleasedLeft = childT1;
+                        mReleasedLeft = childL;
                     }
                 } else {
                     if (!mIsShowVList) {
@@ -1401,12 +1401,12 @@ public class BtnControlLayout extends RelativeLayout {
             // The bar's offset is the content scroll fraction mapped onto the viewport. The scroll
             // offset is added because children live in content coordinates. Example: mMaxW 3200,
             // mDefaultW 1600 and offset 800 put the bar 400 px into the viewport.
-            int x = (int) ((mTotalOffsetX / (double) mMaxW) * (double) mDefaultW);
+            int x = (int) ((mTotalOffsetX / (double) mMaxW) * mDefaultW);
             int y = mTotalOffsetY + (mDefaultH - mHLayoutBar.getMeasuredHeight());
             mHLayoutBar.layout(mTotalOffsetX + x, y, mTotalOffsetX + x + mHLayoutBar.getMeasuredWidth(), mTotalOffsetY + mDefaultH);
         }
         if (mVLayoutBar != null) {
-            int y = (int) ((mTotalOffsetY / (double) mMaxH) * (double) mDefaultH);
+            int y = (int) ((mTotalOffsetY / (double) mMaxH) * mDefaultH);
             int x = mTotalOffsetX + (mDefaultW - mVLayoutBar.getMeasuredWidth());
 
             mVLayoutBar.layout(x, mTotalOffsetY + y, mTotalOffsetX + mDefaultW, mTotalOffsetY + y + mVLayoutBar.getMeasuredHeight());
@@ -1568,27 +1568,27 @@ public class BtnControlLayout extends RelativeLayout {
     }
 
     //删除，只能删除不含子View的View
-    private void deleteView(BtnControlBean mTryViewBean) {
+    private void deleteView(BtnControlBean targetBean) {
         // EndEvent and the unused StartEvent cannot be deleted directly.
-        if (mTryViewBean.getmView() instanceof EndEventImageView)
+        if (targetBean.getmView() instanceof EndEventImageView)
             return;
-        if (mTryViewBean.getmView() instanceof StartEventImageView)
-            if (isNewEventBtn(mTryViewBean.getmView()))
+        if (targetBean.getmView() instanceof StartEventImageView)
+            if (isNewEventBtn(targetBean.getmView()))
                 return;
-        int prevID = mTryViewBean.getmPrevId();
-        int nextID = mTryViewBean.getmNextId();
+        int prevID = targetBean.getmPrevId();
+        int nextID = targetBean.getmNextId();
         int delIndex;
 
-        if (mTryViewBean.getmView() instanceof StartEventImageView) {// 如果是删除StartEvent状态，则须要对应删除所有的End和StartEvent
+        if (targetBean.getmView() instanceof StartEventImageView) {// 如果是删除StartEvent状态，则须要对应删除所有的End和StartEvent
             mEventCount--;
-            updateEventSatatus(((StartEventImageView) mTryViewBean.getmView()).getmEventStr());//更新状态
+            updateEventSatatus(((StartEventImageView) targetBean.getmView()).getmEventStr());//更新状态
 
             // Removes the whole event line: every top-level bean after it up to the next
             // StartEvent. This includes its EndEvent and the direct children of groups on the
             // line. The loop relies on addEndEventBtn always following an EndEvent with a
             // StartEvent; without one, getBtnById returns null here.
-            mBtnList.remove(mTryViewBean);//删除mTryViewBean
-            BtnControlBean deleteBean = getBtnById(nextID);//删除mTryViewBean的NextID和其他mBtnList中的
+            mBtnList.remove(targetBean);//删除targetBean
+            BtnControlBean deleteBean = getBtnById(nextID);//删除targetBean的NextID和其他mBtnList中的
             while (!(deleteBean.getmView() instanceof StartEventImageView)) {
                 mBtnList.remove(deleteBean);
                 if (deleteBean.getmView() instanceof ConditionViewGroup) {//如果删除的是CondithonViewGroup则，对它的下级View也统一在删除组
@@ -1611,7 +1611,7 @@ public class BtnControlLayout extends RelativeLayout {
             for (int i = 0; i < mBtnList.size(); i++) {
                 BtnControlBean controlBean = mBtnList.get(i);
                 Logger.i(TAG, "deleteView()222 prevId = " + prevID + ",nextId = " + nextID + ",btnControlBean.getmId() = " + controlBean.getmId());
-                if (controlBean.getmId() == mTryViewBean.getmId()) {//如果在主数组中能找到，则删除之
+                if (controlBean.getmId() == targetBean.getmId()) {//如果在主数组中能找到，则删除之
                     if (controlBean.getmView() instanceof ConditionViewGroup) //如果是Group,且里面含有View，则不能删除
                         if (((ConditionViewGroup) controlBean.getmView()).getmViewList().size() > 0 || ((ConditionViewGroup) controlBean.getmView()).getmBottomViewList().size() > 0)
                             return;
@@ -1764,7 +1764,7 @@ public class BtnControlLayout extends RelativeLayout {
                         && x < child.getRight()
                         && y >= child.getTop()
                         && y < child.getBottom()) {
-                    int xoff = x - ((offset == -1) ? child.getLeft() : child.getLeft());
+                    int xoff = x - child.getLeft();
                     if ((offset == -1) || (xoff < offset)) {
                         offset = x - child.getLeft();
                         viewFound = child;

@@ -380,14 +380,13 @@ public abstract class ConditionViewGroup extends ViewGroup {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // KeyEvent actions are matched against MotionEvent constants; both use 0 for down and 1
-        // for up. The event is only logged and passed on.
+        // The event is only logged and passed on.
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                Logger.i(TAG, "dispatchKeyEvent() MotionEvent.ACTION_DOWN");
+            case KeyEvent.ACTION_DOWN:
+                Logger.i(TAG, "dispatchKeyEvent() KeyEvent.ACTION_DOWN");
                 break;
-            case MotionEvent.ACTION_UP:
-                Logger.i(TAG, "dispatchKeyEvent() MotionEvent.ACTION_UP");
+            case KeyEvent.ACTION_UP:
+                Logger.i(TAG, "dispatchKeyEvent() KeyEvent.ACTION_UP");
                 break;
         }
         return super.dispatchKeyEvent(event);
@@ -497,8 +496,6 @@ public abstract class ConditionViewGroup extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {//都将触发该方法
         Logger.i(TAG, "onTouchEvent()");
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float mX = event.getX();//相对子VIew距左边界的位置
-            float mY = event.getY();//相对子VIew距顶边界的位置
             if (null != mOnClickListener) {
                 mOnClickListener.OnReturnListener(0);
             }
@@ -810,22 +807,22 @@ public abstract class ConditionViewGroup extends ViewGroup {
     }
 
     private void make_loop_pass(String control, String constant, String variable) {
-        String s1;
-        int booltype = getValueType(control);
-        if (booltype == 0) {//int整型
-            s1 = "w";
+        String sizeType;
+        int varType = getValueType(control);
+        if (varType == 0) {//int整型
+            sizeType = "w";
         } else {
-            s1 = "b";
+            sizeType = "b";
         }
         // An operator outside the six known ones yields an empty branch mnemonic.
-        String s3 = getEqualStr(constant);
+        String branch = getEqualStr(constant);
         // The jump taken when the comparison holds goes to _Loop_exit; otherwise execution falls
         // into the body.
         mStrBuff = "# Bric id: " + mId + ", name: Loop\n" +
                 ":Bric" + mId + "_Loop_check\n" +
-                "mov" + s1 + " $" + variable + " %_cpu:acc\n" +
-                "cmp" + s1 + " @" + control + "\n" +
-                s3 + " :Bric" + mId + "_Loop_exit\n" +
+                "mov" + sizeType + " $" + variable + " %_cpu:acc\n" +
+                "cmp" + sizeType + " @" + control + "\n" +
+                branch + " :Bric" + mId + "_Loop_exit\n" +
                 ":Bric" + mId + "_Loop_body\n\n";
 
         if (mTopViewList != null) {
@@ -1074,10 +1071,10 @@ public abstract class ConditionViewGroup extends ViewGroup {
 
     private void make_loop_event(String control, String constant) {
         String eventStr = getLoopEventStr(control, constant);
-        String s1 = eventStr + "bra :Bric" + mId + "_Loop_exit\n";
+        String check = eventStr + "bra :Bric" + mId + "_Loop_exit\n";
         mStrBuff = "# Bric id: " + mId + ", name: Loop\n" +
                 ":Bric" + mId + "_Loop_check\n" +
-                s1 +
+                check +
                 ":Bric" + mId + "_Loop_body\n\n";
 
         if (mTopViewList != null) {
@@ -1100,28 +1097,28 @@ public abstract class ConditionViewGroup extends ViewGroup {
     }
 
     private String getEqualStr(String constant) {
-        String s;
+        String branch;
         if (constant.equals("=")) {
-            s = "bre";
+            branch = "bre";
         } else if (constant.equals("!=")) {
-            s = "brne";
+            branch = "brne";
         } else if (constant.equals("<")) {
-            s = "brl";
+            branch = "brl";
         } else if (constant.equals("<=")) {
-            s = "brle";
+            branch = "brle";
         } else if (constant.equals(">")) {
-            s = "brgr";
+            branch = "brgr";
         } else if (constant.equals(">=")) {
-            s = "brge";
+            branch = "brge";
         } else {
-            s = "";
+            branch = "";
         }
-        return s;
+        return branch;
     }
 
     private void make_if_pass(String control, String constant, String variable) {
-        String s1;
-        String s3 = getEqualStr(constant);
+        String sizeType;
+        String branch = getEqualStr(constant);
         // With no variable chosen, execution jumps straight to _If_False, so only the bottom row
         // runs.
         if (control.equals(ConditionDialog.NO_VAR)) {
@@ -1129,16 +1126,16 @@ public abstract class ConditionViewGroup extends ViewGroup {
                     "bra :Bric" + mId + "_If_False\n" +
                     ":Bric" + mId + "_If_True\n";
         } else {
-            int booltype = getValueType(control);
-            if (booltype == 0) {//int整型
-                s1 = "w";
+            int varType = getValueType(control);
+            if (varType == 0) {//int整型
+                sizeType = "w";
             } else {
-                s1 = "b";
+                sizeType = "b";
             }
             mStrBuff = "# Bric id: " + mId + ", name: If\n" +
-                    "mov" + s1 + " $" + variable + " %_cpu:acc\n" +
-                    "cmp" + s1 + " @" + control + "\n" +
-                    s3 + " :Bric" + mId + "_If_True\n" +
+                    "mov" + sizeType + " $" + variable + " %_cpu:acc\n" +
+                    "cmp" + sizeType + " @" + control + "\n" +
+                    branch + " :Bric" + mId + "_If_True\n" +
                     "bra :Bric" + mId + "_If_False\n" +
                     ":Bric" + mId + "_If_True\n\n";
         }
@@ -1297,33 +1294,33 @@ public abstract class ConditionViewGroup extends ViewGroup {
     }
 
     /**
-     * The variable is named height but holds a width: each child's width plus SPACE, trailing gap
-     * included. Widths 60 and 80 with SPACE 35 give 210. An empty row counts as mNoChildSpace.
+     * Each child's width plus SPACE, trailing gap included. Widths 60 and 80 with SPACE 35 give
+     * 210. An empty row counts as mNoChildSpace.
      */
     private int getTopListW() {
-        int height;
+        int width;
         if (mTopViewList.size() > 0) {
-            height = 0;
+            width = 0;
             for (int i = 0; i < mTopViewList.size(); i++) {
-                height += mTopViewList.get(i).getmView().getMeasuredWidth() + SPACE;
+                width += mTopViewList.get(i).getmView().getMeasuredWidth() + SPACE;
             }
         } else {
-            height = mNoChildSpace;
+            width = mNoChildSpace;
         }
-        return height;
+        return width;
     }
 
     private int getBottomListW() {
-        int height;
+        int width;
         if (mBottomViewList.size() > 0) {
-            height = 0;
+            width = 0;
             for (int i = 0; i < mBottomViewList.size(); i++) {
-                height += mBottomViewList.get(i).getmView().getMeasuredWidth() + SPACE;
+                width += mBottomViewList.get(i).getmView().getMeasuredWidth() + SPACE;
             }
         } else {
-            height = mNoChildSpace;
+            width = mNoChildSpace;
         }
-        return height;
+        return width;
     }
 
     class OnCallBack implements ConditionDialog.OnCallBack {

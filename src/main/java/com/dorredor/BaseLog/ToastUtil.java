@@ -37,7 +37,7 @@ public class ToastUtil {
 			LayoutInflater mInflate = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = mInflate.inflate(R.layout.layout_toast, null);
-			mToastText = (TextView) layout.findViewById(R.id.tv_toast);
+			mToastText = layout.findViewById(R.id.tv_toast);
 			mToast.setView(layout);
 			// Shown at the bottom, raised 70 pixels.
 			mToast.setGravity(Gravity.BOTTOM, 0,70);

@@ -45,10 +45,10 @@ public class BleAlertDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.custom_dialog_layout, null);
-        TextView titleTv=(TextView)view.findViewById(R.id.title);
-        TextView messageTv=(TextView)view.findViewById(R.id.message);
-        TextView cancelTv=(TextView)view.findViewById(R.id.cancel);
-        TextView sureTv=(TextView)view.findViewById(R.id.sure);
+        TextView titleTv=view.findViewById(R.id.title);
+        TextView messageTv=view.findViewById(R.id.message);
+        TextView cancelTv=view.findViewById(R.id.cancel);
+        TextView sureTv=view.findViewById(R.id.sure);
         titleTv.setText(title);
         messageTv.setText(message);
 

@@ -46,14 +46,14 @@ public class CodeLoadingDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.dialog_code_loading, null);
-        TextView startTv=(TextView)view.findViewById(R.id.tv_start);
-        TextView cancelTv=(TextView)view.findViewById(R.id.tv_cancel);
-        mTipTv=(TextView)view.findViewById(R.id.tv_tip);
-        mSizeTv = (TextView) view.findViewById(R.id.tv_size);
+        TextView startTv=view.findViewById(R.id.tv_start);
+        TextView cancelTv=view.findViewById(R.id.tv_cancel);
+        mTipTv=view.findViewById(R.id.tv_tip);
+        mSizeTv = view.findViewById(R.id.tv_size);
         mCount = 0;
         // Each show starts again from 0%.
         mTipTv.setText(mContext.getResources().getString(R.string.loading_progress)+":"+mCount+"%");
-        mProgressBar=(ProgressBar)view.findViewById(R.id.pb);
+        mProgressBar=view.findViewById(R.id.pb);
 
         startTv.setOnClickListener(new View.OnClickListener() {
             @Override

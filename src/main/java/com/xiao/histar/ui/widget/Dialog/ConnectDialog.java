@@ -39,8 +39,8 @@ public class ConnectDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.layout_connecting, null);
-        TextView nameTv=(TextView)view.findViewById(R.id.tv_name);
-        ImageView connectingIv = (ImageView) view.findViewById(R.id.iv_connecting);
+        TextView nameTv=view.findViewById(R.id.tv_name);
+        ImageView connectingIv = view.findViewById(R.id.iv_connecting);
         // One full turn every 3000 ms at constant speed, restarting without end.
         ObjectAnimator animation = ObjectAnimator.ofFloat(connectingIv, "rotation", 0f, 360f);
         animation.setDuration(3000);

@@ -30,8 +30,8 @@ public class DelDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.dialog_del, null);
-        TextView cancelTv=(TextView)view.findViewById(R.id.cancel);
-        TextView sureTv=(TextView)view.findViewById(R.id.sure);
+        TextView cancelTv=view.findViewById(R.id.cancel);
+        TextView sureTv=view.findViewById(R.id.sure);
 
         // Cancel only closes the dialog; the listener is not told.
         cancelTv.setOnClickListener(new View.OnClickListener() {

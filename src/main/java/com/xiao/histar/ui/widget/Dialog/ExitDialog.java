@@ -28,8 +28,8 @@ public class ExitDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.dialog_exit, null);
-        TextView cancelTv=(TextView)view.findViewById(R.id.cancel);
-        TextView sureTv=(TextView)view.findViewById(R.id.sure);
+        TextView cancelTv=view.findViewById(R.id.cancel);
+        TextView sureTv=view.findViewById(R.id.sure);
 
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,13 +35,13 @@ public class FileSaveDialog {
 
     public void showConfirmDialog() {
         View view = View.inflate(mContext, R.layout.dialog_file_save, null);
-        EditText nameEt=(EditText)view.findViewById(R.id.et_input);
-        RelativeLayout mSaveRl = (RelativeLayout) view.findViewById(R.id.rl_save);
-        RelativeLayout mSuccessRl = (RelativeLayout)view.findViewById(R.id.rl_success);
+        EditText nameEt=view.findViewById(R.id.et_input);
+        RelativeLayout mSaveRl = view.findViewById(R.id.rl_save);
+        RelativeLayout mSuccessRl = view.findViewById(R.id.rl_success);
         mSuccessRl.setVisibility(View.GONE);
-        TextView cancelTv=(TextView)view.findViewById(R.id.cancel);
-        TextView sureTv=(TextView)view.findViewById(R.id.sure);
-        TextView successSureTv = (TextView)view.findViewById(R.id.success_sure);
+        TextView cancelTv=view.findViewById(R.id.cancel);
+        TextView sureTv=view.findViewById(R.id.sure);
+        TextView successSureTv = view.findViewById(R.id.success_sure);
 
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,9 +46,9 @@ public class HintPopupWindow extends PopupWindow implements View.OnClickListener
         final View view = inflater.inflate(R.layout.dialog_hint, null);
 
         //初始化按钮控件
-        mOpenTv = (TextView) view.findViewById(R.id.tv_open);
-        mSaveTv = (TextView) view.findViewById(R.id.tv_save);
-        mStartBtn = (Button) view.findViewById(R.id.btn_start);
+        mOpenTv = view.findViewById(R.id.tv_open);
+        mSaveTv = view.findViewById(R.id.tv_save);
+        mStartBtn = view.findViewById(R.id.btn_start);
 
         mLedIv = (LedImageView) view.findViewById(R.id.base_led);
         mBeepIv = (BeepImageView) view.findViewById(R.id.base_beep);
@@ -62,7 +62,7 @@ public class HintPopupWindow extends PopupWindow implements View.OnClickListener
         mDetectIv.setTvTextSize(8f);
         mSingleIv.setTvTextSize(8f);
 
-        mBtnRv = (RecyclerView) view.findViewById(R.id.rv_btn);
+        mBtnRv = view.findViewById(R.id.rv_btn);
         // A span count of 1 makes the grid a single column, so the function buttons stack
         // vertically.
         mBtnRv.setLayoutManager(new GridLayoutManager(mContext, 1));
@@ -80,38 +80,38 @@ public class HintPopupWindow extends PopupWindow implements View.OnClickListener
                 mContext.getResources().getColor(R.color.yellow_b), R.mipmap.title_flow_sel));
         mBtnAdapter = new BtnAdapter(mContext);
 
-        mModelRl = (RelativeLayout) view.findViewById(R.id.rl_model);
-        mModelBtn = (Button) view.findViewById(R.id.btn_model);
+        mModelRl = view.findViewById(R.id.rl_model);
+        mModelBtn = view.findViewById(R.id.btn_model);
         mModelBtn.setOnClickListener(this);
 
-        mModel2Rl = (RelativeLayout) view.findViewById(R.id.rl_model2);
-        mModel2Btn = (Button) view.findViewById(R.id.btn_model2);
+        mModel2Rl = view.findViewById(R.id.rl_model2);
+        mModel2Btn = view.findViewById(R.id.btn_model2);
         mModel2Btn.setOnClickListener(this);
 
-        mArrRl = (RelativeLayout) view.findViewById(R.id.rl_arr);
-        mArrBtn = (Button) view.findViewById(R.id.btn_arr);
+        mArrRl = view.findViewById(R.id.rl_arr);
+        mArrBtn = view.findViewById(R.id.btn_arr);
         mArrBtn.setOnClickListener(this);
 
-        mSaveRl = (RelativeLayout) view.findViewById(R.id.rl_save);
-        mSaveBtn = (Button) view.findViewById(R.id.btn_save);
+        mSaveRl = view.findViewById(R.id.rl_save);
+        mSaveBtn = view.findViewById(R.id.btn_save);
         mSaveBtn.setOnClickListener(this);
 
-        mStartRl = (RelativeLayout) view.findViewById(R.id.rl_start);
-        mStartNextBtn = (Button) view.findViewById(R.id.btn_start_next);
+        mStartRl = view.findViewById(R.id.rl_start);
+        mStartNextBtn = view.findViewById(R.id.btn_start_next);
         mStartNextBtn.setOnClickListener(this);
 
-        mBtnRl = (RelativeLayout) view.findViewById(R.id.rl_btn);
+        mBtnRl = view.findViewById(R.id.rl_btn);
 
-        mVarRl = (RelativeLayout) view.findViewById(R.id.rl_var);
-        mVarBtn = (Button) view.findViewById(R.id.btn_var_next);
+        mVarRl = view.findViewById(R.id.rl_var);
+        mVarBtn = view.findViewById(R.id.btn_var_next);
         mVarBtn.setOnClickListener(this);
 
-        mDelRl = (RelativeLayout) view.findViewById(R.id.rl_del);
-        mDelBtn = (Button) view.findViewById(R.id.btn_del_next);
+        mDelRl = view.findViewById(R.id.rl_del);
+        mDelBtn = view.findViewById(R.id.btn_del_next);
         mDelBtn.setOnClickListener(this);
 
-        mScaleRl = (RelativeLayout) view.findViewById(R.id.rl_scale);
-        mScaleBtn = (Button) view.findViewById(R.id.btn_scale_next);
+        mScaleRl = view.findViewById(R.id.rl_scale);
+        mScaleBtn = view.findViewById(R.id.btn_scale_next);
         mScaleBtn.setOnClickListener(this);
 
         // The list is filled before the adapter is attached, so the first layout already shows all

@@ -80,10 +80,10 @@ public class PhoneDialogUtils {
         // The layout is inflated anew on every call, so setters called before a later show take
         // effect, and setView replaces the earlier content.
         view = View.inflate(mContext, R.layout.dialog_phone, null);
-        tv1 = (TextView) view.findViewById(R.id.tv_1);
-        tv2 = (TextView) view.findViewById(R.id.tv_2);
-        mSingleRl = (RelativeLayout) view.findViewById(R.id.rl_single);
-        mDoubleRl = (LinearLayout) view.findViewById(R.id.rl_double);
+        tv1 = view.findViewById(R.id.tv_1);
+        tv2 = view.findViewById(R.id.tv_2);
+        mSingleRl = view.findViewById(R.id.rl_single);
+        mDoubleRl = view.findViewById(R.id.rl_double);
         if (isSingle) {
             mDoubleRl.setVisibility(View.GONE);
         } else {
@@ -98,10 +98,10 @@ public class PhoneDialogUtils {
             tv1.setText(textB);
             Logger.i(TAG, "showConfirmDialog() textB = " + textB);
         }
-        tvMsg = (TextView) view.findViewById(R.id.tv_phone);
-        tvCancel = (TextView) view.findViewById(R.id.cancel);
-        tvConfirm = (TextView) view.findViewById(R.id.sure);
-        ok = (TextView) view.findViewById(R.id.ok);
+        tvMsg = view.findViewById(R.id.tv_phone);
+        tvCancel = view.findViewById(R.id.cancel);
+        tvConfirm = view.findViewById(R.id.sure);
+        ok = view.findViewById(R.id.ok);
 
         if (!TextUtils.isEmpty(message)) {
             tvMsg.setText(message);

@@ -36,10 +36,10 @@ public class ReNameDialog {
         alertDialog.setCanceledOnTouchOutside(false);//点击外部不能取消dialog，只能点击确定
 
         view = View.inflate(mContext, R.layout.dialog_rename, null);
-        nameEt = (EditText) view.findViewById(R.id.et_name);
-        tvCancel = (TextView) view.findViewById(R.id.cancel);
-        tvConfirm = (TextView) view.findViewById(R.id.sure);
-        mErrorTv = (TextView) view.findViewById(R.id.tv_error);
+        nameEt = view.findViewById(R.id.et_name);
+        tvCancel = view.findViewById(R.id.cancel);
+        tvConfirm = view.findViewById(R.id.sure);
+        mErrorTv = view.findViewById(R.id.tv_error);
 
         mErrorTv.setVisibility(View.GONE);
     }
